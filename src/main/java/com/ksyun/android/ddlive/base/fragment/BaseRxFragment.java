@@ -1,0 +1,4 @@
+package com.ksyun.android.ddlive.base.fragment;
+
+public abstract class BaseRxFragment {
+}

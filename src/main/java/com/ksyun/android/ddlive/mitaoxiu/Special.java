@@ -1,0 +1,7 @@
+package com.ksyun.android.ddlive.mitaoxiu;
+
+/**
+ * Has no members.
+ */
+public class Special {
+}

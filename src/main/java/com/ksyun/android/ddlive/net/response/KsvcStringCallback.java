@@ -1,0 +1,7 @@
+package com.ksyun.android.ddlive.net.response;
+
+/**
+ * Has no members.
+ */
+public class KsvcStringCallback {
+}

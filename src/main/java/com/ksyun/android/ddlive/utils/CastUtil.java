@@ -1,0 +1,9 @@
+package com.ksyun.android.ddlive.utils;
+
+public class CastUtil {
+    @SuppressWarnings("unchecked")
+    public static <T> T cast(Object object) {
+        return (T)object;
+    }
+
+}

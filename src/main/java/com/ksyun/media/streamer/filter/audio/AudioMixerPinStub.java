@@ -1,0 +1,6 @@
+package com.ksyun.media.streamer.filter.audio;
+
+/**
+ * Empty placeholder type with no members.
+ */
+class AudioMixerPinStub {}
