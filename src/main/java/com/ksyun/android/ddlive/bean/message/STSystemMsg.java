@@ -2,12 +2,22 @@ package com.ksyun.android.ddlive.bean.message;
 
 /**
  * 系统消息: a text with an optional title and link. Importancy ranks how prominently it is shown.
+ * BusinessId 0 is for every business; otherwise only that business shows it.
  */
 public class STSystemMsg {
+    public int BusinessId;
     public int Importancy;
     public String Title;
     public String Text;
     public String Href;
+
+    public int getBusinessId() {
+        return BusinessId;
+    }
+
+    public void setBusinessId(int businessId) {
+        BusinessId = businessId;
+    }
 
     public int getImportancy() {
         return Importancy;
