@@ -1,0 +1,14 @@
+// Stand-in for the ShareSDK client: the QZone platform (see cn.sharesdk.framework.Platform).
+package cn.sharesdk.tencent.qzone;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+    public static final String NAME = "QZone";
+
+    public QZone(Context context) {
+        super(context, NAME);
+    }
+}
