@@ -65,7 +65,7 @@ public class AnchorAuthorityNewPresenter implements AnchorAuthorityNewContract.P
 
     private CountDownTimer mTimer;
 
-    private AnchorAuthorityUploadInfo mAnchorAuthorityUploadInfo;
+    protected AnchorAuthorityUploadInfo mAnchorAuthorityUploadInfo;
 
     private List<String> mLifeImgArrayList;
 
@@ -599,7 +599,7 @@ public class AnchorAuthorityNewPresenter implements AnchorAuthorityNewContract.P
     }
 
 
-    private void doAnchorAuthorityCommit(final AnchorAuthorityUploadInfo uploadInfo) {
+    protected void doAnchorAuthorityCommit(final AnchorAuthorityUploadInfo uploadInfo) {
         UserApi.doAnchorApplyAction(uploadInfo, new KsvcHttpCallback() {
             @Override
             public void onSuccess(JSONObject responseData) {

@@ -16,19 +16,15 @@ import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.business.ChatRoomRuleMsg;
 import com.ksyun.android.ddlive.bean.business.RemindMsg;
 import com.ksyun.android.ddlive.bean.business.StartPageInfo;
-import com.ksyun.android.ddlive.bean.business.UserBlackListInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.EAnchorAuditType;
 import com.ksyun.android.ddlive.bean.protocol.response.GetImTokenResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.MessageLinkResponse;
-import com.ksyun.android.ddlive.bean.protocol.response.QueryRelationBlackListRsp;
 import com.ksyun.android.ddlive.bean.protocol.response.QueryStartPageListResponse;
-import com.ksyun.android.ddlive.bean.protocol.response.STUserBlackListInfo;
 import com.ksyun.android.ddlive.bean.protocol.response.SyncMessageContent;
 import com.ksyun.android.ddlive.bean.protocol.response.SyncMessageList;
 import com.ksyun.android.ddlive.dao.OrmPersistManager;
-import com.ksyun.android.ddlive.dao.api.BlackListCacheApi;
 import com.ksyun.android.ddlive.dao.api.ChatRoomRuleMsgCacheApi;
 import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
 import com.ksyun.android.ddlive.im.core.KsyunIMUtil;
@@ -37,7 +33,6 @@ import com.ksyun.android.ddlive.net.response.KsvcHttpCallback;
 import com.ksyun.android.ddlive.net.util.KsvcHttpError;
 import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
 import com.ksyun.android.ddlive.protocol.apiImp.HomePageApi;
-import com.ksyun.android.ddlive.protocol.apiImp.RelationApi;
 import com.ksyun.android.ddlive.protocol.apiImp.RoomApi;
 import com.ksyun.android.ddlive.protocol.apiImp.UniversalApi;
 import com.ksyun.android.ddlive.protocol.apiImp.UserApi;
@@ -70,7 +65,6 @@ public class LiveMainPresenter implements LiveMainContract.Presenter  {
     private int messageType;
     private ArrayList<RemindMsg> remindMsgs = new ArrayList<>();
     private List<ChatRoomRuleMsg>  item = new ArrayList<>();
-    private List<UserBlackListInfo> blackLists = new ArrayList<>();
     private UserApi mIUserApi;
     private LiveMainContract.View mView;
     private HomePageApi mIHomePageApi;
@@ -78,13 +72,8 @@ public class LiveMainPresenter implements LiveMainContract.Presenter  {
     private int mGetRongImTokenRetryNum = 0;
     private static final int GET_RONG_IM_TOKEN_RETRY_COUNT_MAX = 3;
     private volatile boolean isGetRongImTokenCanceled;
-    private final RelationApi mRelationApi;
     private final RoomApi mRoomApi;
-    private int mStartIndex = 0;
-    public static final int DEFAULT_FETCH_BLACKLIST_SIZE = 50;//默认每次刷新黑名单个数
-    private int mEndIndex = DEFAULT_FETCH_BLACKLIST_SIZE;
-    private boolean isBlackListNeedMore = false;
-    private boolean isFirstLoad = true;
+    private final BlackListLoader mBlackListLoader = new BlackListLoader();
 
     public LiveMainPresenter(UserApi IUserApi, UniversalApi universalApi, LiveMainContract.View IHomePageView,
                              HomePageApi IHomePageApi , Context context){
@@ -93,7 +82,6 @@ public class LiveMainPresenter implements LiveMainContract.Presenter  {
         mView = IHomePageView;
         mIHomePageApi = IHomePageApi;
         mContext = context;
-        mRelationApi = new RelationApi();
         mRoomApi = new RoomApi();
         // Registration happens at construction time. The only unregister in this class is in the
         // GPS-permission handler.
@@ -119,58 +107,7 @@ public class LiveMainPresenter implements LiveMainContract.Presenter  {
      */
     @Override
     public void initBlackList() {
-        // mStartIndex and mEndIndex persist across calls. They are only advanced here and never
-        // set back to 0.
-        mRelationApi.queryRelationBlackList(mStartIndex, mEndIndex, new KsvcHttpCallback() {
-            @Override
-            public void onSuccess(JSONObject response) {
-                BaseResponse<QueryRelationBlackListRsp> jsonResponse = BaseParser.parseJsonObject(response, QueryRelationBlackListRsp.class);
-                if (jsonResponse.isSuccess()) {
-                    List<STUserBlackListInfo> list = jsonResponse.getRspObject().UserBlackListInfoList;
-                    // An empty or null page ends the pass without saving. isFirstLoad then stays
-                    // as it was, and mStartIndex and mEndIndex are not reset, so a later call
-                    // continues from the last requested range rather than from 0.
-                    if (list != null && list.size() > 0) {
-                        // The cache and the in-memory list are wiped only on the first page of a
-                        // pass, so later pages append to what is already gathered. The flag is set
-                        // back to true when the last page arrives, which lets the next call start
-                        // a fresh pass.
-                        if (isFirstLoad) {
-                            BlackListCacheApi.deleteAllUserBlackList();
-                            blackLists.clear();//仅当第一次从接口获取的数据时，清除原有的数据
-                            isFirstLoad = false;
-                        }
-                        for (STUserBlackListInfo info : list) {
-                            UserBlackListInfo userBlackListInfo = info.convertToUserBlackInfo();
-                            blackLists.add(userBlackListInfo);
-                        }
-                        //如果接口返回的黑名单用户总数大于本次请求的索引,则发起下一次请求
-                        if (jsonResponse.getRspObject().Total > mEndIndex) {
-                            mStartIndex = mEndIndex;
-                            mEndIndex += DEFAULT_FETCH_BLACKLIST_SIZE;
-                            isBlackListNeedMore = true;
-                        } else {
-                            isBlackListNeedMore = false;
-                            isFirstLoad = true;
-                        }
-                        //发起下一次请求
-                        if (isBlackListNeedMore) {
-                            initBlackList();
-                        } else {
-                            //全部拉取完成后保存到黑名单缓存中
-                            BlackListCacheApi.saveUserBlackList(blackLists);
-                        }
-                    }
-                } else {
-                    Log.e("LogUtil","Fetch black list failure");
-                }
-            }
-
-            @Override
-            public void onFailure(KsvcHttpError ksvcHttpError) {
-                Log.e("LogUtil","Fetch black list failure");
-            }
-        });
+        mBlackListLoader.load(null);
     }
 
     private void doGetTokenAction() {
