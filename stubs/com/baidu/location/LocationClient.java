@@ -1,8 +1,9 @@
-// Stand-in for the Baidu location SDK: start() and requestLocation() each deliver one BDLocation to
-// the registered listeners on the main thread (the lookup runs there too, in a posted task). The fix is the device's last known location
-// (android.location.LocationManager); its address comes from android.location.Geocoder. With no
-// last known location the result has type TypeCriteriaException and no city; with a location but
-// no address (when an address was asked for) it has type TypeServerError.
+// Stand-in for the Baidu location SDK: start() and requestLocation() each deliver one BDLocation
+// to the registered listeners on the main thread (the lookup runs there too, in a posted task).
+// The fix is the device's last known location (android.location.LocationManager); its address
+// comes from android.location.Geocoder. With no last known location the result has type
+// TypeCriteriaException and no city; with a location but no address (when an address was asked
+// for) it has type TypeServerError.
 package com.baidu.location;
 
 import android.content.Context;
