@@ -1,0 +1,19 @@
+package com.ksyun.android.ddlive.net.request;
+
+import com.ksyun.android.ddlive.net.provider.KsvcNetworkProvider;
+
+/**
+ * Builds a KsvcHttpPostRequest, with either parameters or a raw body.
+ */
+public class KsvcHttpPostRequestBuilder extends KsvcHttpRequestBuilder implements Contentable {
+
+    public KsvcHttpPostRequestBuilder(KsvcNetworkProvider provider) {
+        super(provider, new KsvcHttpPostRequest());
+    }
+
+    @Override
+    public KsvcHttpRequestBuilder content(String content) {
+        request.content = content;
+        return this;
+    }
+}
