@@ -18,8 +18,14 @@ public class ShareSDK {
     private static final Map<String, Platform> sPlatforms = new HashMap<>();
 
     public static synchronized void initSDK(Context context) {
-        if (context != null) {
-            sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (context == null) {
+            return;
+        }
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (app != sContext) {
+            // A new application (e.g. the next test) gets fresh platforms bound to it.
+            sContext = app;
+            sPlatforms.clear();
         }
     }
 
