@@ -378,4 +378,23 @@ public class KsyunEventBus {
             this.status = status;
         }
     }
+
+    //服务端下发的提醒消息事件类，type 26 为封号
+    public static class EventRemindMsg {
+        private String text;
+        private int type;
+
+        public EventRemindMsg(String text, int type) {
+            this.text = text;
+            this.type = type;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
 }
