@@ -94,7 +94,7 @@ public class STUserBlackListInfo {
     blackListInfo.setDetail(Detail);
     blackListInfo.setLevel(Level);
     blackListInfo.setNickName(NickName);
-    blackListInfo.setOpenId(getOpenId()); // 用户的唯一标识
+    blackListInfo.setOpenId((long) getOpenId()); // 用户的唯一标识
     blackListInfo.setSex(Sex);   // 性别    0, 女; 1, 男
     blackListInfo.setUrl(Url);
 

@@ -13,7 +13,7 @@ import com.ksyun.android.ddlive.net.util.KsvcHttpError;
 import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
 import com.ksyun.android.ddlive.protocol.apiImp.ManagerApi;
 import com.ksyun.android.ddlive.ui.mainpage.contract.MyManagerContract;
-import com.ksyun.ks3.util.NetworkUtil;
+import com.ksyun.android.ddlive.utils.Utils;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public class MyManagerPresenter implements MyManagerContract.Presenter {
 
     @Override
     public void ifNetWorkAvailable() {
-        if (NetworkUtil.isNetworkConnected(mContext)) {
+        if (Utils.isNetworkAvailable(mContext)) {
             fetchManagerList();
         } else {
             mView.showNoNetworkView();
