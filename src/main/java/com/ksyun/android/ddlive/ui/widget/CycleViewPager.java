@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Banner carousel: one image per STBannerInfo, a dot indicator, and automatic paging every
  * setDelay milliseconds. With more than one banner it cycles endlessly: the pages are
- * [last, 0 .. n-1, first], so the position given to the click listener is then the banner index
+ * [last, 0 .. n-1, first], and the position given to the click listener is then the banner index
  * plus one (see isCycle).
  */
 public class CycleViewPager extends FrameLayout {
@@ -124,11 +124,11 @@ public class CycleViewPager extends FrameLayout {
         mIsCycle = mInfos.size() > 1;
         mPageViews.clear();
         if (mIsCycle) {
-            mPageViews.add(createPage(mInfos.get(mInfos.size() - 1), 0));
+            mPageViews.add(createPage(mInfos.get(mInfos.size() - 1), mInfos.size()));
             for (int i = 0; i < mInfos.size(); i++) {
                 mPageViews.add(createPage(mInfos.get(i), i + 1));
             }
-            mPageViews.add(createPage(mInfos.get(0), mInfos.size() + 1));
+            mPageViews.add(createPage(mInfos.get(0), 1));
         } else {
             for (int i = 0; i < mInfos.size(); i++) {
                 mPageViews.add(createPage(mInfos.get(i), i));
