@@ -21,7 +21,7 @@ for aar in "$aars"/*.aar; do
     fi
     for jar in "$out"/classes.jar "$out"/libs/*.jar; do
         # unzip exits 11 when the exclusion leaves nothing to extract
-        [ -f "$jar" ] && { unzip -q -o -u "$jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
+        [ -f "$jar" ] && { unzip -q -o "$jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
     done
     if [ -d "$out/res" ] && [ -n "$(ls -A "$out/res")" ]; then
         res_args+=(-S "$out/res")
