@@ -1,8 +1,13 @@
 package com.ksyun.android.ddlive.ui.widget;
 
 /**
- * Told when the user taps a room layout once (a touch that neither moved nor was held).
+ * Gestures on the viewer's room layer (UIDraggerLayout): a single tap (a touch that hardly moved),
+ * the room layer swiped away to the right (onDateUpward) and swiped back (onDateDownward).
  */
 public interface SingleTapListener {
     void onSingleTap();
+
+    void onDateUpward();
+
+    void onDateDownward();
 }

@@ -757,7 +757,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseKeyboardFragment imple
     @Override
     public void showGiftTypesPop() {
         menuWindow = new PopWindowGiftList((BaseRoomActivity) getActivity(), null, BaseRoomActivity.getRoomOwnerIpenId());
-        menuWindow.showAtLocation(getActivity()
+        menuWindow.showAtLocation((View) getActivity()
                 .findViewById(R.id.iv_gift), Gravity.BOTTOM, 0, 0);
         isShowChatAndFooterView(false);
         menuWindow.setGiftPopWindowDismissListener(mGiftPopWindowDismissListener);

@@ -75,10 +75,10 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
      */
     private static final int COVER_UPLOAD_TYPE = 1;
     /**
-     * UrlType/DefaultType of a cover the anchor uploaded; any other value is a cover the server
-     * gave by default.
+     * DefaultType of the cover in use among the anchor's covers, and the UrlType that makes a
+     * newly set cover the one in use.
      */
-    private static final int COVER_TYPE_OWN = 0;
+    private static final int COVER_TYPE_IN_USE = 1;
     private static final int JOIN_CHAT_ROOM_MAX_TRIES = 3;
     private static final int CROP_SIZE = 600;
     private static final String COVER_FILE_NAME = "live_cover.jpg";
@@ -296,7 +296,7 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
     }
 
     private void setCover(final String coverUrl) {
-        CoverPicApi.setUserCoverPic(coverUrl, COVER_TYPE_OWN, new KsvcHttpCallback() {
+        CoverPicApi.setUserCoverPic(coverUrl, COVER_TYPE_IN_USE, new KsvcHttpCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 BaseResponse<Object> rsp = BaseParser.parseJsonObject(response, null);
@@ -306,7 +306,7 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
                         public void run() {
                             mView.hideLoading();
                             mView.showUploadAvatarSuccess();
-                            mView.showMyCoverImg(coverUrl);
+                            mView.loadUploadedAvatar(coverUrl);
                         }
                     });
                 } else {
@@ -332,7 +332,8 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
     }
 
     /**
-     * Shows the anchor's own cover, else the one the server gives by default, else the avatar.
+     * Shows the anchor's cover in use (or, when none is marked, the first one); without any cover
+     * the anchor's avatar stands in.
      */
     @Override
     public void doGetMyCoverPic() {
@@ -342,26 +343,25 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
                 BaseResponse<GetMyCoverPicResponse> rsp = BaseParser.parseJsonObject(response, GetMyCoverPicResponse.class);
                 List<CoverPicUrlInfo> covers = rsp.isSuccess() && rsp.getRspObject() != null
                         ? rsp.getRspObject().getCoverPicUrlList() : null;
-                CoverPicUrlInfo own = null;
-                CoverPicUrlInfo given = null;
+                CoverPicUrlInfo inUse = null;
+                CoverPicUrlInfo first = null;
                 if (covers != null) {
                     for (CoverPicUrlInfo cover : covers) {
                         if (cover == null || TextUtils.isEmpty(cover.getCoverPicUrl())) {
                             continue;
                         }
-                        if (cover.getDefaultType() == COVER_TYPE_OWN) {
-                            if (own == null) {
-                                own = cover;
-                            }
-                        } else if (given == null) {
-                            given = cover;
+                        if (first == null) {
+                            first = cover;
+                        }
+                        if (cover.getDefaultType() == COVER_TYPE_IN_USE) {
+                            inUse = cover;
                         }
                     }
                 }
-                if (own != null) {
-                    mView.showMyCoverImg(own.getCoverPicUrl());
-                } else if (given != null) {
-                    mView.loadUploadedAvatar(given.getCoverPicUrl());
+                if (inUse != null) {
+                    mView.showMyCoverImg(inUse.getCoverPicUrl());
+                } else if (first != null) {
+                    mView.showMyCoverImg(first.getCoverPicUrl());
                 } else {
                     mView.showDefaultAvatarCoverImg();
                 }
