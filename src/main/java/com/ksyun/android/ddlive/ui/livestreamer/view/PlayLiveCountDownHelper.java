@@ -12,10 +12,10 @@ import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.log.LogUtil;
 
 /**
- * The "3, 2, 1" shown over the camera preview before the anchor's stream starts. The view is
- * inflated from the ViewStub on first use; each number shrinks into place and fades out over one
- * second, then the view is hidden and the CountDownFinish listener is told. A listener set after
- * the countdown has already ended is told at once.
+ * The "3, 2, 1" shown over the camera preview before the anchor's stream starts. The stub is
+ * inflated with ksyun_playlive_countdown on first use; each number shrinks into place and fades
+ * out over one second, then the view is hidden and the CountDownFinish listener is told. A
+ * listener set after the countdown has already ended is told at once.
  */
 public class PlayLiveCountDownHelper {
     private static final String TAG = "PlayLiveCountDownHelper";
@@ -41,9 +41,7 @@ public class PlayLiveCountDownHelper {
             return;
         }
         if (mCountDownView == null) {
-            if (mViewStub.getLayoutResource() == 0) {
-                mViewStub.setLayoutResource(R.layout.ksyun_playlive_countdown);
-            }
+            mViewStub.setLayoutResource(R.layout.ksyun_playlive_countdown);
             mCountDownView = mViewStub.inflate();
             mNumberView = (TextView) mCountDownView.findViewById(R.id.tv_playlive_countdown);
         }
