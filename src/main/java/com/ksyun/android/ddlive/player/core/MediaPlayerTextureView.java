@@ -236,7 +236,7 @@ public class MediaPlayerTextureView extends TextureView implements TextureView.S
         float viewWidth = getWidth();
         float viewHeight = getHeight();
         if (videoWidth <= 0 || videoHeight <= 0 || viewWidth <= 0 || viewHeight <= 0) {
-            setTransform(null);
+            setTransform(new Matrix());
             return;
         }
         float scaleX;
