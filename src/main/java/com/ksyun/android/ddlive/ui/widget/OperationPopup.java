@@ -281,7 +281,7 @@ public class OperationPopup extends PopupWindow implements View.OnClickListener 
                             setBlackUi(blackStatus);
                             if (ifBlack) {
                                 UserBlackListInfo userBlackListInfo = new UserBlackListInfo();
-                                userBlackListInfo.setOpenId(watcher.getOpenId());
+                                userBlackListInfo.setOpenId((long) watcher.getOpenId());
                                 userBlackListInfo.setBusinessId(UserInfoManager.getBusinessId());
                                 userBlackListInfo.setDetail(watcher.getSign());
                                 userBlackListInfo.setLevel(watcher.getLevel());
