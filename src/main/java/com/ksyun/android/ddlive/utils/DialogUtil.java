@@ -409,6 +409,61 @@ public class DialogUtil {
         return dialog;
     }
 
+	/**
+	 * 单选对话框：选中一项并点确认后，把该项写入 target 的文字，tag 设为该项末尾括号里的数字
+	 * （如 "演示客户A(1002)" 为 1002），没有数字时设为该项的下标。打开时预选 tag 与之相同的项。
+	 * @param activity                  对话框所在的界面
+	 * @param target                    显示选择结果的控件
+	 * @param title                     对话框的标题
+	 * @param confirmBtnText            确认按钮名称
+	 * @param items                     可选项
+	 */
+	public static Dialog showStandardSelectorDialog(Activity activity, final TextView target, String title,
+													 String confirmBtnText, final String[] items) {
+		int checked = -1;
+		for (int i = 0; i < items.length; i++) {
+			if (target.getTag() != null && target.getTag().equals(selectorValue(items, i))) {
+				checked = i;
+				break;
+			}
+		}
+		final int[] selected = {checked};
+		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title)
+				.setSingleChoiceItems(items, checked, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialogInterface, int which) {
+						selected[0] = which;
+					}
+				})
+				.setPositiveButton(confirmBtnText, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialogInterface, int which) {
+						// Confirming without a choice keeps the current value.
+						if (selected[0] >= 0) {
+							target.setText(items[selected[0]]);
+							target.setTag(selectorValue(items, selected[0]));
+							LogUtil.d("DialogUtil", "selected " + items[selected[0]]);
+						}
+						dialogInterface.dismiss();
+					}
+				}).create();
+		dialog.show();
+		return dialog;
+	}
+
+	private static int selectorValue(String[] items, int index) {
+		String item = items[index];
+		int open = item.lastIndexOf('(');
+		if (open >= 0 && item.endsWith(")")) {
+			try {
+				return Integer.parseInt(item.substring(open + 1, item.length() - 1));
+			} catch (NumberFormatException e) {
+				// Not a number: the index is the value.
+			}
+		}
+		return index;
+	}
+
 	//普通对话框左右按钮接口
 	public interface DialogClick{
 		void onClick();
