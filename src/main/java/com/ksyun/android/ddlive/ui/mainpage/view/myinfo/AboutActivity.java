@@ -79,7 +79,7 @@ public class AboutActivity extends BaseNetworkActivity {
             }
             case 302: {
                 Log.d("zxy:", "RRRRRRREEECCC->");
-                AppUpdateUtils.showUpdateDialog(AboutActivity.this,false,false);
+                AppUpdateUtils.showUpdateDialog(AboutActivity.this);
                 //下载更新app
                 break;
             }

@@ -1,0 +1,419 @@
+package com.ksyun.android.ddlive.ui.mainpage.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.business.UserInfo;
+import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.bean.protocol.request.Ks3UploadPrepareInfoReq;
+import com.ksyun.android.ddlive.bean.protocol.request.SetUserAttrReq;
+import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
+import com.ksyun.android.ddlive.bean.protocol.response.QueryAgentIdResponse;
+import com.ksyun.android.ddlive.bean.protocol.response.QueryUserAttrResponse;
+import com.ksyun.android.ddlive.bean.protocol.response.STQueryAvatarAuditRsp;
+import com.ksyun.android.ddlive.log.LogUtil;
+import com.ksyun.android.ddlive.net.response.KsvcHttpCallback;
+import com.ksyun.android.ddlive.net.util.KsvcHttpError;
+import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
+import com.ksyun.android.ddlive.protocol.apiImp.MyInfoApi;
+import com.ksyun.android.ddlive.protocol.apiImp.UserApi;
+import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
+import com.ksyun.android.ddlive.ui.enterance.model.Ks3UploadInfo;
+import com.ksyun.android.ddlive.ui.mainpage.contract.MyInfoContract;
+import com.ksyun.android.ddlive.utils.Constants;
+import com.ksyun.ks3.exception.Ks3Error;
+import com.ksyun.ks3.model.acl.CannedAccessControlList;
+import com.ksyun.ks3.services.AuthListener;
+import com.ksyun.ks3.services.AuthResult;
+import com.ksyun.ks3.services.Ks3Client;
+import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
+import com.ksyun.ks3.services.request.PutObjectRequest;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Presenter of the profile-editing screen: loads the user's profile, saves one attribute at a
+ * time (Constants.ENUM_UPLOAD_*), takes a new avatar from the camera or the gallery, crops it,
+ * uploads it to KS3 and sets it, and asks for the avatar review state and the user's agent.
+ */
+public class MyInfoPresenter implements MyInfoContract.Presenter {
+
+    private static final String TAG = "MyInfoPresenter";
+
+    /**
+     * Request codes of the photo flow; the screen hands the results back to this presenter.
+     */
+    public static final int CODE_GALLERY_REQUEST = 0xa0;
+    public static final int CODE_CAMERA_REQUEST = 0xa1;
+    public static final int CODE_RESULT_REQUEST = 0xa2;
+
+    private static final int AVATAR_SIZE = 300;
+    private static final int KS3_UPLOAD_TYPE_AVATAR = 2;
+    /**
+     * Profile attributes read back: name, avatar, sex, brief, city, star, birth date.
+     */
+    private static final List<Integer> PROFILE_ATTRS = Arrays.asList(1, 2, 3, 11, 22, 23, 27);
+
+    private MyInfoApi mApi;
+    private MyInfoContract.View mView;
+    private Activity mActivity;
+    private File mCameraFile;
+    private File mAvatarFile;
+
+    public MyInfoPresenter(MyInfoApi api, MyInfoContract.View view, Activity activity) {
+        mApi = api;
+        mView = view;
+        mActivity = activity;
+    }
+
+    @Override
+    public void getUserInfo() {
+        final UserInfo userInfo = UserInfoManager.getUserInfo();
+        if (userInfo == null) {
+            mView.showErrorMsg(mActivity.getString(R.string.net_request_failed));
+            return;
+        }
+        List<Integer> openIds = new ArrayList<>();
+        openIds.add(userInfo.getUserId());
+        UserApi.doQueryUserInfo(openIds, new ArrayList<>(PROFILE_ATTRS), new KsvcHttpCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                BaseResponse<QueryUserAttrResponse> resp = BaseParser.parseJsonObject(response, QueryUserAttrResponse.class);
+                if (resp != null && resp.isSuccess()) {
+                    BaseParser.parseRoomInfo(resp, userInfo);
+                    UserInfoManager.saveUserInfo();
+                }
+                // The stored profile is shown either way, fresh or as it was.
+                mView.showUserInfo();
+            }
+
+            @Override
+            public void onFailure(KsvcHttpError ksvcHttpError) {
+                LogUtil.e(TAG, "getUserInfo onFailure " + ksvcHttpError);
+                mView.showUserInfo();
+            }
+        });
+    }
+
+    /**
+     * @param modifysex which attribute to save, one of Constants.ENUM_UPLOAD_* (sex, city, birth,
+     *                  star, name, description); its value is read from the view
+     */
+    @Override
+    public void saveUserInfo(final int modifysex) {
+        final UserInfo userInfo = UserInfoManager.getUserInfo();
+        if (userInfo == null) {
+            mView.showErrorMsg(mActivity.getString(R.string.net_request_failed));
+            return;
+        }
+        if (modifysex == Constants.ENUM_UPLOAD_NAME && TextUtils.isEmpty(mView.getNickname())) {
+            mView.showToast("昵称不能为空");
+            return;
+        }
+        final String nickname = mView.getNickname();
+        final int sex = mView.getSex();
+        final String brief = mView.getBrief();
+        final String birthDate = mView.getBirthDate();
+        final String star = mView.getStar();
+        final String city = mView.getCity();
+        SetUserAttrReq req = new SetUserAttrReq(nickname, sex, brief, birthDate, star, city, modifysex);
+        mView.isEnabledButton(false);
+        mView.showLoading();
+        mApi.doSetUserAttrAction(req, new KsvcHttpCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                mView.hideLoading();
+                mView.isEnabledButton(true);
+                BaseResponse resp = BaseParser.parseJsonObject(response, null);
+                if (resp != null && resp.isSuccess()) {
+                    switch (modifysex) {
+                        case Constants.ENUM_UPLOAD_NAME:
+                            userInfo.setUserName(nickname);
+                            break;
+                        case Constants.ENUM_UPLOAD_SEX:
+                            userInfo.setUserSex(sex);
+                            break;
+                        case Constants.ENUM_UPLOAD_DISCRIPTION:
+                            userInfo.setUserAbstract(brief);
+                            break;
+                        case Constants.ENUM_UPLOAD_BIRTH:
+                            userInfo.setUserBathdate(birthDate);
+                            break;
+                        case Constants.ENUM_UPLOAD_STAR:
+                            userInfo.setUserStar(star);
+                            break;
+                        case Constants.ENUM_UPLOAD_CITY:
+                            userInfo.setUserCity(city);
+                            break;
+                    }
+                    UserInfoManager.saveUserInfo();
+                    mView.updateUserinfoSuccess();
+                } else {
+                    mView.showErrorMsg(resp != null && !TextUtils.isEmpty(resp.failMsg())
+                            ? resp.failMsg() : mActivity.getString(R.string.net_request_failed));
+                }
+            }
+
+            @Override
+            public void onFailure(KsvcHttpError ksvcHttpError) {
+                mView.hideLoading();
+                mView.isEnabledButton(true);
+                mView.showErrorMsg(mActivity.getString(R.string.net_request_failed));
+            }
+        });
+    }
+
+    @Override
+    public void chooseCameraSource() {
+        mView.dismissDialog();
+        mCameraFile = new File(photoDir(), "avatar_camera.jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraFile));
+        startForResult(intent, CODE_CAMERA_REQUEST);
+    }
+
+    @Override
+    public void chooseGallerySource() {
+        mView.dismissDialog();
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        startForResult(intent, CODE_GALLERY_REQUEST);
+    }
+
+    /**
+     * Crops a square avatar; a null uri means the photo just taken with the camera.
+     */
+    @Override
+    public void cropRawPhoto(Uri uri) {
+        if (uri == null && mCameraFile != null) {
+            uri = Uri.fromFile(mCameraFile);
+        }
+        if (uri == null) {
+            mView.showUploadAvatarFailure("没有获取到图片");
+            return;
+        }
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", AVATAR_SIZE);
+        intent.putExtra("outputY", AVATAR_SIZE);
+        intent.putExtra("return-data", true);
+        startForResult(intent, CODE_RESULT_REQUEST);
+    }
+
+    /**
+     * Writes the cropped avatar to a file and uploads it.
+     */
+    @Override
+    public void savePictureToSdcard(Intent picturdata) {
+        Bundle extras = picturdata == null ? null : picturdata.getExtras();
+        Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");
+        if (photo == null) {
+            mView.showUploadAvatarFailure("没有获取到图片");
+            return;
+        }
+        mAvatarFile = new File(photoDir(), "avatar_upload.jpg");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(mAvatarFile);
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            LogUtil.e(TAG, "savePictureToSdcard " + e);
+            mView.showUploadAvatarFailure("保存图片失败");
+            return;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    LogUtil.e(TAG, "close " + e);
+                }
+            }
+        }
+        doUploadAvatarAction();
+    }
+
+    @Override
+    public void doQueryAvatarAuditAction() {
+        mApi.doQueryAvatarAuditAction(new KsvcHttpCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                BaseResponse<STQueryAvatarAuditRsp> resp = BaseParser.parseJsonObject(response, STQueryAvatarAuditRsp.class);
+                if (resp != null && resp.isSuccess() && resp.getRspObject() != null) {
+                    mView.showQueryAvatarAuditResult(resp.getRspObject());
+                }
+            }
+
+            @Override
+            public void onFailure(KsvcHttpError ksvcHttpError) {
+                LogUtil.e(TAG, "doQueryAvatarAuditAction onFailure " + ksvcHttpError);
+            }
+        });
+    }
+
+    @Override
+    public void doQueryAgentIdAction() {
+        mApi.doQueryAgentIdAction(new KsvcHttpCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                BaseResponse<QueryAgentIdResponse> resp = BaseParser.parseJsonObject(response, QueryAgentIdResponse.class);
+                if (resp != null && resp.isSuccess() && resp.getRspObject() != null) {
+                    mView.showAgentInfo(resp.getRspObject());
+                }
+            }
+
+            @Override
+            public void onFailure(KsvcHttpError ksvcHttpError) {
+                LogUtil.e(TAG, "doQueryAgentIdAction onFailure " + ksvcHttpError);
+            }
+        });
+    }
+
+    private File photoDir() {
+        File dir = mActivity.getExternalCacheDir();
+        return dir != null ? dir : mActivity.getCacheDir();
+    }
+
+    private void startForResult(Intent intent, int requestCode) {
+        if (intent.resolveActivity(mActivity.getPackageManager()) == null) {
+            mView.showToast("没有可用的应用");
+            return;
+        }
+        mActivity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Asks the server where to put the file, puts it on KS3, then sets it as the avatar.
+     */
+    private void doUploadAvatarAction() {
+        mView.showLoading();
+        UserApi.doKs3UploadPrepareInfoQuery(new Ks3UploadPrepareInfoReq(KS3_UPLOAD_TYPE_AVATAR), new KsvcHttpCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                BaseResponse<Ks3UploadInfo> resp = BaseParser.parseJsonObject(response, Ks3UploadInfo.class);
+                if (resp != null && resp.isSuccess() && resp.getRspObject() != null) {
+                    new Ks3UploadTask(resp.getRspObject()).execute();
+                } else {
+                    uploadFailed();
+                }
+            }
+
+            @Override
+            public void onFailure(KsvcHttpError ksvcHttpError) {
+                uploadFailed();
+            }
+        });
+    }
+
+    /**
+     * The KS3 client signs with a token fetched synchronously from the server, so it is made off
+     * the main thread.
+     */
+    private class Ks3UploadTask extends AsyncTask<Void, Void, Ks3Client> {
+
+        private final Ks3UploadInfo mUploadInfo;
+
+        Ks3UploadTask(Ks3UploadInfo uploadInfo) {
+            mUploadInfo = uploadInfo;
+        }
+
+        @Override
+        protected Ks3Client doInBackground(Void... params) {
+            return new Ks3Client(new AuthListener() {
+                @Override
+                public AuthResult onCalculateAuth(String httpMethod, String contentType, String date, String contentMD5,
+                                                  String resource, String headers) {
+                    AuthResult result = UserApi.doSyncGetKs3TokenAction(httpMethod, contentType, date, contentMD5, resource, headers);
+                    return result != null ? result : new AuthResult("", date);
+                }
+            }, KsyunLiveClient.sApplicationContext);
+        }
+
+        @Override
+        protected void onPostExecute(Ks3Client client) {
+            PutObjectRequest request = new PutObjectRequest(mUploadInfo.getBucketName(), mUploadInfo.getObjectKey(), mAvatarFile);
+            request.setCannedAcl(CannedAccessControlList.PublicRead);
+            client.setEndpoint(mUploadInfo.getKs3Domain());
+            client.putObject(request, new PutObjectResponseHandler() {
+                @Override
+                public void onTaskFailure(int code, Ks3Error ks3Error, Header[] headers, String s, Throwable throwable,
+                                          StringBuffer logBuffer) {
+                    LogUtil.e(TAG, "ks3 upload failed " + code);
+                    uploadFailed();
+                }
+
+                @Override
+                public void onTaskSuccess(int responseCode, Header[] headers, StringBuffer logBuffer) {
+                    setAvatar(mUploadInfo.getDownloadUrl());
+                }
+
+                @Override
+                public void onTaskStart() {
+                }
+
+                @Override
+                public void onTaskFinish() {
+                }
+
+                @Override
+                public void onTaskCancel() {
+                    uploadFailed();
+                }
+
+                @Override
+                public void onTaskProgress(double progress) {
+                }
+            });
+        }
+    }
+
+    private void setAvatar(final String url) {
+        mApi.doSetUserAttrAction(new SetUserAttrReq(url), new KsvcHttpCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                BaseResponse resp = BaseParser.parseJsonObject(response, null);
+                if (resp != null && resp.isSuccess()) {
+                    mView.hideLoading();
+                    UserInfo userInfo = UserInfoManager.getUserInfo();
+                    if (userInfo != null) {
+                        userInfo.setAvatarUrl(url);
+                        UserInfoManager.saveUserInfo();
+                    }
+                    mView.loadUploadedAvatar(url);
+                    mView.showUploadAvatarSuccess();
+                    // A new avatar is reviewed before others see it.
+                    doQueryAvatarAuditAction();
+                } else {
+                    uploadFailed();
+                }
+            }
+
+            @Override
+            public void onFailure(KsvcHttpError ksvcHttpError) {
+                uploadFailed();
+            }
+        });
+    }
+
+    private void uploadFailed() {
+        mView.hideLoading();
+        mView.showUploadAvatarFailure("头像上传失败，请稍后重试");
+    }
+}
