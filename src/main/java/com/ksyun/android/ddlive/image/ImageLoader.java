@@ -50,6 +50,10 @@ public class ImageLoader {
         view.setImageURI(toUri(url));
     }
 
+    public static void loadImageWithHolder(SimpleDraweeView view, String url, Drawable placeholder, Drawable failure) {
+        loadImageWithHolder(view, url, placeholder, failure, false);
+    }
+
     public static void loadImageWithHolder(SimpleDraweeView view, String url, Drawable placeholder,
                                            Drawable failure, boolean asCircle) {
         GenericDraweeHierarchy hierarchy = view.getHierarchy();

@@ -5,15 +5,9 @@ import com.ksyun.android.ddlive.net.provider.KsvcNetworkProvider;
 /**
  * Builds a KsvcHttpPostRequest, with either parameters or a raw body.
  */
-public class KsvcHttpPostRequestBuilder extends KsvcHttpRequestBuilder implements Contentable {
+public class KsvcHttpPostRequestBuilder extends KsvcHttpRequestBuilder {
 
     public KsvcHttpPostRequestBuilder(KsvcNetworkProvider provider) {
         super(provider, new KsvcHttpPostRequest());
-    }
-
-    @Override
-    public KsvcHttpRequestBuilder content(String content) {
-        request.content = content;
-        return this;
     }
 }

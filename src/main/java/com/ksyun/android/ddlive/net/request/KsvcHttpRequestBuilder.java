@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Fills a request step by step; build() hands it over once.
  */
-public abstract class KsvcHttpRequestBuilder implements Paramable {
+public abstract class KsvcHttpRequestBuilder implements Paramable, Contentable {
 
     protected final KsvcNetworkProvider provider;
     protected final KsvcHttpRequest request;
@@ -38,6 +38,12 @@ public abstract class KsvcHttpRequestBuilder implements Paramable {
         if (value != null) {
             request.params.putAll(value);
         }
+        return this;
+    }
+
+    @Override
+    public KsvcHttpRequestBuilder content(String content) {
+        request.content = content;
         return this;
     }
 

@@ -116,7 +116,7 @@ public class UserInfoPresenter implements UserInfoContract.Presenter {
                                 mView.isUserRelated(false);
                                 // 保存到黑名单缓存
                                 UserBlackListInfo userBlackListInfo = new UserBlackListInfo();
-                                userBlackListInfo.setOpenId(userInfo.getOpenId());
+                                userBlackListInfo.setOpenId((long) userInfo.getOpenId());
                                 userBlackListInfo.setBusinessId(UserInfoManager.getBusinessId());
                                 userBlackListInfo.setDetail(userInfo.getSign());
                                 userBlackListInfo.setLevel(userInfo.getLevel());
