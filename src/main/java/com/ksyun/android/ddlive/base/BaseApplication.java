@@ -1,10 +1,11 @@
 package com.ksyun.android.ddlive.base;
 
-import com.ksyun.android.ddlive.KsyunApplication;
+import android.app.Application;
 
 /**
- * The app's Application base: KsyunApplication already does the shared setup, so a flavour's
- * Application extends this.
+ * Base of a flavour's Application. It starts nothing itself: the flavour runs the live client's
+ * init in its main process (KsyunApplication is the library version's own Application, which
+ * runs the same setup and is not used here).
  */
-public class BaseApplication extends KsyunApplication {
+public class BaseApplication extends Application {
 }

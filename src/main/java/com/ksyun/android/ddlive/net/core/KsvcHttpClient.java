@@ -12,7 +12,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.RequestFuture;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.ksyun.android.ddlive.log.LogUtil;
 import com.ksyun.android.ddlive.net.provider.KsvcNetworkProvider;
 import com.ksyun.android.ddlive.net.request.KsvcHttpRequest;
@@ -25,6 +27,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -74,7 +77,10 @@ public class KsvcHttpClient {
 
         @Override
         public void initProvider() {
-            mQueue = Volley.newRequestQueue(KsyunLiveClient.sApplicationContext);
+            // Volley.newRequestQueue would also load the Apache HTTP client, which this Android lacks.
+            mQueue = new RequestQueue(new DiskBasedCache(new File(KsyunLiveClient.sApplicationContext.getCacheDir(),
+                    "volley")), new BasicNetwork(new HurlStack()));
+            mQueue.start();
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.ksyun.android.ddlive.ui.enterance.presenter;
 
-import com.ksyun.android.ddlive.KsyunApplication;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.apshare.login.LoginApi;
 import com.ksyun.android.ddlive.apshare.login.OnLoginListener;
@@ -55,7 +54,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     if(resp.isSuccess()){
                         UserInfoManager.setCookie(resp.getRspObject().getUserKey());
                         UserInfoManager.setUserInfo(resp.getRspObject());
-                        PreferencesUtil.putBoolean(KsyunApplication.applicationContext,"is_official",resp.getRspObject().isOfficial());
+                        PreferencesUtil.putBoolean(KsyunLiveClient.sApplicationContext,"is_official",resp.getRspObject().isOfficial());
                         UserInfoManager.getUserInfo().setOfficial(resp.getRspObject().isOfficial());
 
                         int mAccountStat = resp.getRspObject().AccountStat;
