@@ -16,6 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.dao.OrmPersistManager;
+import com.karumi.dexter.Dexter;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,12 +38,56 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private Activity current;
 
+    public AppDriver(Backend backend) {
+        this(AppDriver.hostOf(backend.server()));
+    }
+
     public AppDriver(String hostAddress) {
+        if (System.getProperty("app.log") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("HOST_ADDRESS", hostAddress).commit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        resetStatics();
+    }
+
+    /**
+     * Robolectric keeps static fields from one test to the next: the app's session cache, its
+     * database handle and the permission library, bound to the last test's files and context, are
+     * dropped.
+     */
+    private void resetStatics() {
+        UserInfoManager.clearUserInfo();
+        setStatic(OrmPersistManager.class, "sInstance", null);
+        setStatic(Dexter.class, "instance", null);
+        Dexter.initialize(app);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Destroys the screens this driver started, so that none of them hears the next test's events.
+     */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the app itself
+            }
+        }
+        controllers.clear();
     }
 
     public static String hostOf(BackendServer server) {
@@ -92,6 +141,18 @@ public class AppDriver {
      */
     public boolean runUntilScreen(Class<? extends Activity> screen, long timeoutMs) {
         return runUntil(() -> screen.isInstance(current), timeoutMs);
+    }
+
+    /**
+     * Runs until an activity of this class is the newest one started, or fails naming the screen
+     * the app is on.
+     */
+    public <T extends Activity> T awaitScreen(Class<T> screen) {
+        if (!runUntilScreen(screen, 20000)) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " but the app is on "
+                    + (current == null ? "no screen" : current.getClass().getSimpleName() + " " + texts(current)));
+        }
+        return screen.cast(current);
     }
 
     /**

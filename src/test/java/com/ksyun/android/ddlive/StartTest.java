@@ -1,39 +1,37 @@
 package com.ksyun.android.ddlive;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Intent;
 
 import com.ksyun.android.ddlive.ui.enterance.view.LoginNewActivity;
 import com.ksyun.android.ddlive.ui.enterance.view.StartPageActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start(0);
-    }
+    private final Backend backend = Backend.shared();
+    private final AppDriver driver = new AppDriver(backend);
 
     @After
     public void tearDown() {
-        server.stop();
+        driver.close();
     }
 
     @Test
     public void launcherWithoutStoredLoginEndsOnPhoneLogin() {
-        AppDriver driver = new AppDriver(AppDriver.hostOf(server));
         driver.launch(StartPageActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(driver.runUntilScreen(LoginNewActivity.class, 20000));
+        driver.awaitScreen(LoginNewActivity.class);
+    }
+
+    @Test
+    public void launcherWithStoredLoginEndsOnMainScreen() {
+        backend.loggedInUser("13800000001", "Ann");
+        driver.launch(StartPageActivity.class, new Intent(Intent.ACTION_MAIN));
+        driver.awaitScreen(LiveMainActivity.class);
     }
 }

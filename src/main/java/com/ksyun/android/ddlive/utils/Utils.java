@@ -235,12 +235,11 @@ public class Utils {
     }
 
     /**
-     * A box blur of the given radius, run three times for a smooth result.
-     *
-     * @param canReuseInBitmap blur the bitmap itself rather than a copy
+     * A blurred copy of the bitmap: a box blur of the given radius, run three times for a smooth
+     * result. The source is left as it is, since the callers recycle it.
      */
     public static Bitmap doBlur(Bitmap source, int radius, boolean canReuseInBitmap) {
-        Bitmap bitmap = canReuseInBitmap && source.isMutable() ? source : source.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmap = source.copy(Bitmap.Config.ARGB_8888, true);
         if (radius < 1) {
             return bitmap;
         }

@@ -9,7 +9,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.BasicNetwork;
@@ -173,13 +172,31 @@ public class KsvcHttpClient {
                 if (encoding != null && encoding.contains("gzip")) {
                     data = gunzip(data);
                 }
-                String json = new String(data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-                return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
+                String json = new String(data, charsetOf(response.headers));
+                // No cache entry: the app's requests are not cached.
+                return Response.success(new JSONObject(json), null);
             } catch (UnsupportedEncodingException | JSONException e) {
                 return Response.error(new ParseError(e));
             } catch (IOException e) {
                 return Response.error(new ParseError(e));
             }
+        }
+
+        /**
+         * The charset of the Content-Type header, UTF-8 when it names none. (Volley's own header
+         * parser needs the Apache HTTP client, which this Android lacks.)
+         */
+        private static String charsetOf(Map<String, String> headers) {
+            String type = headers == null ? null : headers.get("Content-Type");
+            if (type != null) {
+                for (String param : type.split(";")) {
+                    String[] pair = param.trim().split("=", 2);
+                    if (pair.length == 2 && pair[0].equalsIgnoreCase("charset")) {
+                        return pair[1];
+                    }
+                }
+            }
+            return "UTF-8";
         }
 
         private static byte[] gunzip(byte[] data) throws IOException {
