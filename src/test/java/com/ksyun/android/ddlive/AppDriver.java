@@ -62,6 +62,13 @@ public class AppDriver {
     private void resetStatics() {
         UserInfoManager.clearUserInfo();
         setStatic(OrmPersistManager.class, "sInstance", null);
+        resetPermissions();
+    }
+
+    /**
+     * Forgets a permission request that a screen left open, as a new start of the app would.
+     */
+    public void resetPermissions() {
         setStatic(Dexter.class, "instance", null);
         Dexter.initialize(app);
     }
