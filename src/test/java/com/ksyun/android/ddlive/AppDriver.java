@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.dao.OrmPersistManager;
@@ -29,13 +31,14 @@ import stubserver.BackendServer;
 
 /**
  * Plays the phone for the app under Robolectric: points the app at a backend, grants what the user
- * would grant, starts each activity the app asks for and lets the main thread run while the
- * network answers.
+ * would grant, starts each activity and service the app asks for and lets the main thread run while
+ * the network answers.
  */
 public class AppDriver {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private Activity current;
 
     public AppDriver(Backend backend) {
@@ -95,6 +98,10 @@ public class AppDriver {
             }
         }
         controllers.clear();
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
+        services.clear();
     }
 
     public static String hostOf(BackendServer server) {
@@ -106,6 +113,22 @@ public class AppDriver {
         controllers.add(controller);
         current = controller.get();
         return controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            for (ServiceController<? extends Service> running : services) {
+                if (type.isInstance(running.get())) {
+                    running.withIntent(intent).startCommand(0, services.size());
+                    return;
+                }
+            }
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size()));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity current() {
@@ -121,6 +144,11 @@ public class AppDriver {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                startService(service);
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 try {

@@ -3,6 +3,7 @@ package com.ksyun.android.ddlive.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
@@ -44,6 +45,10 @@ import org.json.JSONObject;
  */
 public class WorkerService extends Service {
     public static final int DEFAULT_SLEEP_TIME = 30000;
+    /**
+     * How often a paused heartbeat looks whether it was started.
+     */
+    private static final int PAUSED_POLL_TIME = 500;
     private static final String TAG = "WorkerService";
 
     private static final int CORE_POOL_SIZE = 3;
@@ -86,7 +91,7 @@ public class WorkerService extends Service {
 
     private void initHeartBeat() {
 
-        // While isNeedPause is false this loop spins without sleeping and keeps a core busy.
+        // While isNeedPause is false the loop only waits for the heartbeat to be started.
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -144,6 +149,8 @@ public class WorkerService extends Service {
                             // it.
                             e.printStackTrace();
                         }
+                    } else {
+                        SystemClock.sleep(PAUSED_POLL_TIME);
                     }
                 }
             }

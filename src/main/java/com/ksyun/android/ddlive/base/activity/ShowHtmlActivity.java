@@ -55,6 +55,13 @@ public class ShowHtmlActivity extends BaseActivity {
         Log.d(TAG, "onCreate: " + url);
         pictureUrl = getIntent().getStringExtra(PICTURE_URL);
         cookieManager = CookieManager.getInstance();
+        // Started directly (a splash ad, a push), it sets up its own page as its subclasses do.
+        if (getClass() == ShowHtmlActivity.class) {
+            setContentView(R.layout.ksyun_activity_show_html);
+            initToolbar();
+            setupViews();
+            doInitWebView();
+        }
     }
 
     public void initToolbar() {
@@ -161,7 +168,7 @@ public class ShowHtmlActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key walks the WebView history first, and leaves the activity only when there is
-        // no page left. This requires setupViews to have run, or mWebView is null.
+        // no page left.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
             mWebView.goBack();// goBack()表示返回WebView的前一个页面
             return true; // 消耗事件
