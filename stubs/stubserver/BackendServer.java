@@ -129,6 +129,14 @@ public final class BackendServer {
         }
     }
 
+    /** When the user's last presence report (/userstate/reportuserstate) came, in ms; 0 if none. */
+    public long lastReport(int openId) {
+        synchronized (lock) {
+            Model.User user = store.user(openId);
+            return user == null ? 0 : user.lastReport;
+        }
+    }
+
     /** Approves a user's anchor application: the user may go live. */
     public boolean approveAnchor(int openId) {
         synchronized (lock) {

@@ -109,6 +109,12 @@ public class AppDriver {
     }
 
     public <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        // Services the app asked for (the worker, at the application's start) come up first, as
+        // on a phone.
+        for (Intent service = shadowOf(app).getNextStartedService(); service != null;
+             service = shadowOf(app).getNextStartedService()) {
+            startService(service);
+        }
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         controllers.add(controller);
         current = controller.get();

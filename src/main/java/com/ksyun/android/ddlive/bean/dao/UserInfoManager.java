@@ -77,14 +77,13 @@ public class UserInfoManager {
     }
 
     /**
-     * @return the stored user, or null when nobody is logged in
+     * @return the stored user; an empty one (user id 0) while nobody is logged in, which the
+     * embedded entrance fills in
      */
     public static UserInfo getUserInfo() {
         if (sUserInfo == null) {
             String json = PreferencesUtil.getString(KEY_USER_INFO);
-            if (!TextUtils.isEmpty(json)) {
-                sUserInfo = GsonUtil.json2Bean(json, UserInfo.class);
-            }
+            sUserInfo = TextUtils.isEmpty(json) ? new UserInfo() : GsonUtil.json2Bean(json, UserInfo.class);
         }
         return sUserInfo;
     }
@@ -130,14 +129,14 @@ public class UserInfoManager {
      */
     public static void refreshUserData() {
         final UserInfo userInfo = getUserInfo();
-        if (userInfo == null) {
+        if (userInfo.getUserId() == 0) {
             return;
         }
         new HomePageApi().doQueryHomepageInfoReq(userInfo.getUserId(), new KsvcHttpCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 BaseResponse<HomePageInfoResponse> resp = BaseParser.parseJsonObject(response, HomePageInfoResponse.class);
-                if (resp != null && resp.isSuccess() && resp.getRspObject() != null && getUserInfo() != null) {
+                if (resp != null && resp.isSuccess() && resp.getRspObject() != null) {
                     HomePageInfoResponse info = resp.getRspObject();
                     UserInfo current = getUserInfo();
                     current.setUserName(info.getName());
