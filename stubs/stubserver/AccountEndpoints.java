@@ -425,53 +425,30 @@ final class AccountEndpoints {
         }
         int step = c.num(0, "Step");
         Model.AnchorApplication app = u.application;
-        if (app == null || step == 1) {
+        if (app == null || step <= 1) {
             app = new Model.AnchorApplication();
         }
         switch (step) {
-            case 1: {
-                String phone = c.str("Phone").trim();
-                if (!validPhone(phone)) {
-                    throw new ApiException(5008, "phone number is invalid");
-                }
-                for (Model.User other : store.users.values()) {
-                    if (other != u && other.application != null && phone.equals(other.application.phone)) {
-                        throw new ApiException(1420, "phone already used");
-                    }
-                }
-                int agent = c.num(0, "AgentId");
-                if (agent != 0 && (store.user(agent) == null || agent == u.openId)) {
-                    throw new ApiException(1290, "agent info invalid");
-                }
-                if (c.str("TureName").trim().isEmpty()) {
-                    throw new ApiException(1000, "name is empty");
-                }
-                checkCode(phone, 3, c.str("Captcha"));
-                app.trueName = c.str("TureName").trim();
-                app.qq = c.str("AnchorQQ");
-                app.phone = phone;
-                app.agentId = agent;
+            case 0:
+                // The one-page application of the older client: contact, ID number and one ID
+                // photo at once, without a verify code; it goes to review straight away.
+                takeContact(c, u, app, false);
+                takeIdCard(c, u, app);
+                submitForReview(u, app);
                 break;
-            }
-            case 2: {
+            case 1:
+                takeContact(c, u, app, true);
+                if (u.auditType == 1) {
+                    // Starting the application means the anchor agreement was accepted.
+                    u.auditType = 0;
+                }
+                break;
+            case 2:
                 if (app.lastStep < 1) {
                     throw new ApiException(1000, "step 1 first");
                 }
-                String idCard = c.str("AnchorIDCard").trim();
-                if (!idCard.matches("[0-9]{15}|[0-9]{17}[0-9Xx]")) {
-                    throw new ApiException(5009, "ID card number is invalid");
-                }
-                for (Model.User other : store.users.values()) {
-                    if (other != u && other.application != null && idCard.equalsIgnoreCase(other.application.idCard)) {
-                        throw new ApiException(1430, "ID card already used");
-                    }
-                }
-                app.idCard = idCard;
-                app.idCardUrl = c.str("Url");
-                app.idCardReverseUrl = c.str("IdCardReverseUrl");
-                app.idCardWithHandUrl = c.str("IdCardWithHandUrl");
+                takeIdCard(c, u, app);
                 break;
-            }
             case 3: {
                 if (app.lastStep < 2) {
                     throw new ApiException(1000, "step 2 first");
@@ -480,9 +457,7 @@ final class AccountEndpoints {
                 for (JsonElement e : c.arr("LifePhotoUrl")) {
                     app.lifePhotos.add(e.getAsString());
                 }
-                app.submitted = Model.now();
-                u.auditType = 2;
-                u.auditReason = "";
+                submitForReview(u, app);
                 break;
             }
             default:
@@ -491,6 +466,70 @@ final class AccountEndpoints {
         app.lastStep = step;
         u.application = app;
         return obj("Type", u.auditType, "Reason", u.auditReason);
+    }
+
+    private void takeContact(Call c, Model.User u, Model.AnchorApplication app, boolean withCode) throws ApiException {
+        String phone = c.str("Phone").trim();
+        if (!validPhone(phone)) {
+            throw new ApiException(5008, "phone number is invalid");
+        }
+        for (Model.User other : store.users.values()) {
+            if (other != u && other.application != null && phone.equals(other.application.phone)) {
+                throw new ApiException(1420, "phone already used");
+            }
+        }
+        int agent = c.num(0, "AgentId");
+        if (agent != 0 && (store.user(agent) == null || agent == u.openId)) {
+            throw new ApiException(1290, "agent info invalid");
+        }
+        if (c.str("TureName").trim().isEmpty()) {
+            throw new ApiException(1000, "name is empty");
+        }
+        if (withCode) {
+            checkCode(phone, 3, c.str("Captcha"));
+        }
+        app.trueName = c.str("TureName").trim();
+        app.qq = c.str("AnchorQQ");
+        app.phone = phone;
+        app.agentId = agent;
+    }
+
+    private void takeIdCard(Call c, Model.User u, Model.AnchorApplication app) throws ApiException {
+        String idCard = c.str("AnchorIDCard").trim();
+        if (!idCard.matches("[0-9]{15}|[0-9]{17}[0-9Xx]")) {
+            throw new ApiException(5009, "ID card number is invalid");
+        }
+        for (Model.User other : store.users.values()) {
+            if (other != u && other.application != null && idCard.equalsIgnoreCase(other.application.idCard)) {
+                throw new ApiException(1430, "ID card already used");
+            }
+        }
+        app.idCard = idCard;
+        app.idCardUrl = c.str("Url");
+        app.idCardReverseUrl = c.str("IdCardReverseUrl");
+        app.idCardWithHandUrl = c.str("IdCardWithHandUrl");
+    }
+
+    private static void submitForReview(Model.User u, Model.AnchorApplication app) {
+        app.submitted = Model.now();
+        u.auditType = 2;
+        u.auditReason = "";
+    }
+
+    /** The application of a user for the reviewer, or null. */
+    static JsonObject application(Model.User u) {
+        if (u == null || u.application == null) {
+            return null;
+        }
+        Model.AnchorApplication app = u.application;
+        JsonArray life = new JsonArray();
+        for (String url : app.lifePhotos) {
+            life.add(url);
+        }
+        return obj("OpenId", u.openId, "Type", u.auditType, "Step", app.lastStep, "TureName", app.trueName,
+                "AnchorQQ", app.qq, "Phone", app.phone, "AgentId", app.agentId, "AnchorIDCard", app.idCard,
+                "Url", app.idCardUrl, "IdCardReverseUrl", app.idCardReverseUrl,
+                "IdCardWithHandUrl", app.idCardWithHandUrl, "LifePhotoUrl", life);
     }
 
     /** Admin decision on an application under review (type 2 or 5). */

@@ -129,6 +129,16 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * A user's anchor application as a reviewer sees it (audit state, contact, ID number, photo
+     * addresses), or null when the user has sent none.
+     */
+    public JsonObject anchorApplication(int openId) {
+        synchronized (lock) {
+            return AccountEndpoints.application(store.user(openId));
+        }
+    }
+
     /** Approves a user's anchor application: the user may go live. */
     public boolean approveAnchor(int openId) {
         synchronized (lock) {
@@ -159,6 +169,13 @@ public final class BackendServer {
 
     private void registerAdmin() {
         admin("/admin/verifycode", c -> obj("Phone", c.str("Phone"), "Code", store.lastCodeByPhone.get(c.str("Phone"))));
+        admin("/admin/anchorapplication", c -> {
+            JsonObject app = AccountEndpoints.application(store.user(c.num(0, "OpenId")));
+            if (app == null) {
+                throw new ApiException(1000, "no anchor application");
+            }
+            return app;
+        });
         admin("/admin/approveanchor", c -> {
             if (!AccountEndpoints.decideAnchor(this, c.num(0, "OpenId"), true, "")) {
                 throw new ApiException(1000, "no pending anchor application");

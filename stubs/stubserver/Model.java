@@ -56,7 +56,11 @@ final class Model {
         int invitedNum;
         boolean notifyFollowed = true;
         boolean notifyFollowedLive = true;
-        int auditType;
+        /**
+         * Anchor audit state (/account/anchorqueryauditstat): 1 agreement not yet accepted, 0
+         * applying, 2 under review, 3 anchor, 4 rejected, 7 banned.
+         */
+        int auditType = 1;
         String auditReason = "";
         AnchorApplication application;
         List<String> coverUrls = new ArrayList<>();

@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.base.activity.BaseNetActivity;
+import com.ksyun.android.ddlive.bean.business.GlobalInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 
 public class ApplyAnchorCampaignActivity extends BaseNetActivity {
@@ -49,7 +50,7 @@ public class ApplyAnchorCampaignActivity extends BaseNetActivity {
      * are.
      */
     private String getAnchorServiceUrl() {
-        return "https://m.anchor-portal.example/law/agreement?xxx" +"?OpenId="+ UserInfoManager.getUserInfo().getUserId()+
+        return GlobalInfo.getLiveProtocolUrl() +"?OpenId="+ UserInfoManager.getUserInfo().getUserId()+
                 "&ClientSysType=2"+
                 "&UserKey="+Uri.encode(UserInfoManager.getCookie())+"&BusinessId="+ UserInfoManager.getBusinessId();
     }
