@@ -150,6 +150,14 @@ public final class BackendServer {
         }
     }
 
+    /** The push ids the user's device bound through /message/bindpush, or null. */
+    public JsonObject pushBinding(int openId) {
+        synchronized (lock) {
+            JsonObject b = store.pushBindings.get(openId);
+            return b == null ? null : b.deepCopy();
+        }
+    }
+
     /** Sends a system message (sync type 3, RemindMsgType 8) to one user, or to all when openId is 0. */
     public void sendSystemMessage(int openId, String title, String text, String href) {
         synchronized (lock) {

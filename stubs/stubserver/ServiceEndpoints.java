@@ -49,6 +49,14 @@ final class ServiceEndpoints {
             if (!c.body.has("PushInfo")) {
                 throw new ApiException(1000, "no push info");
             }
+            Call info = c.sub("PushInfo");
+            String channelId = info.sub("BaiduPushIdInfo").str("ChannelId");
+            String regId = info.sub("JPushIdInfo").str("RegId");
+            if (channelId.isEmpty() && regId.isEmpty()) {
+                throw new ApiException(1000, "no push id");
+            }
+            store.pushBindings.put(c.me().openId, obj("Vender", info.num(0, "Vender"), "Platform",
+                    info.num(0, "Platform"), "ChannelId", channelId, "RegId", regId));
             return new JsonObject();
         });
 

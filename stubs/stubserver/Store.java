@@ -52,6 +52,8 @@ final class Store {
     /** /message/syncmessage type 4 (chat-room rules, global). */
     final List<Model.SyncEntry> ruleLog = new ArrayList<>();
     final List<Model.Mail> mails = new ArrayList<>();
+    /** /message/bindpush: user -> its device's push ids {Vender, Platform, ChannelId, RegId}. */
+    final Map<Integer, JsonObject> pushBindings = new HashMap<>();
     final List<Model.Report> reports = new ArrayList<>();
     final List<Model.Feedback> feedbacks = new ArrayList<>();
     final List<Model.Banner> banners = new ArrayList<>();

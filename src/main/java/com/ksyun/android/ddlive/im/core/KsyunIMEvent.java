@@ -78,10 +78,9 @@ public final class KsyunIMEvent implements KsyunConnectionStatusListener, KsyunR
     }
 
     public void saveSystemMessage() {
-        mRemindMsgSnapshot = UserInfoManager.getRemindMsgSnapshot();
-        // The snapshot as it stood before this sync is kept in preferences. The newer snapshot
-        // from the response goes only to UserInfoManager.
-        PreferencesUtil.putString("snapshot_privateMsg", mRemindMsgSnapshot);
+        // This sync keeps its own snapshot: the home-page sync (UserInfoManager's snapshot) takes
+        // the same messages into the remind cache, and either one must not hide them from the other.
+        mRemindMsgSnapshot = PreferencesUtil.getString("snapshot_privateMsg");
         // Type 3 matches the remind-message case handled below. An empty snapshot is sent as ""
         // rather than null.
         mIHomePageApi.doQuerySyncMessageReq(3, TextUtils.isEmpty(mRemindMsgSnapshot) ? "" : mRemindMsgSnapshot, new KsvcHttpCallback() {
@@ -115,7 +114,7 @@ public final class KsyunIMEvent implements KsyunConnectionStatusListener, KsyunR
                                 // The snapshot is stored before the messages are inserted. If
                                 // parsing fails midway, the remaining messages of this batch are
                                 // not fetched again next time.
-                                UserInfoManager.setRemindMsgSnapshot(shapShot_second);
+                                PreferencesUtil.putString("snapshot_privateMsg", shapShot_second);
                                 for (int i = 0; i < msgList.length(); i++) {
                                     JSONObject object = (JSONObject) msgList.get(i);
                                     int time = object.getInt("Time");

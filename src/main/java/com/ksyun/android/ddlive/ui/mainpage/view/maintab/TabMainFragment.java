@@ -57,6 +57,8 @@ public class TabMainFragment extends BaseNetFragment implements TabMainFragmentC
     private NewestFragment newestFragment;
 
     private ImageView mSearchIv;
+    private ImageView mMessageIv;
+    private View mShockPoint;
     private PagerSlidingTabStrip indicator;
     private ViewPager mViewPager;
 
@@ -97,6 +99,7 @@ public class TabMainFragment extends BaseNetFragment implements TabMainFragmentC
     }
 
     private void getSyncMessage() {
+        mPresenter.getSyncMessage();
     }
 
     @Override
@@ -110,6 +113,8 @@ public class TabMainFragment extends BaseNetFragment implements TabMainFragmentC
         indicator = (PagerSlidingTabStrip) view.findViewById(R.id.fg_tab_main_hs);
         mViewPager = (ViewPager) view.findViewById(R.id.fg_tab_main_vp);
         mRankListIv = (ImageView) view.findViewById(R.id.fg_tab_main_ranklist_iv);
+        mMessageIv = (ImageView) view.findViewById(R.id.fg_tab_main_message_iv);
+        mShockPoint = view.findViewById(R.id.fg_tab_main_shock_point);
 
 
         // A limit of 2 with three pages keeps every page alive from any position, so tab switches
@@ -199,6 +204,14 @@ public class TabMainFragment extends BaseNetFragment implements TabMainFragmentC
         // 设置Presenter
         HomePageApi mIHomePageApi = new HomePageApi();
         mPresenter = new TabMainFragmentPresenter(this, getActivity(), mIHomePageApi);
+
+        mMessageIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mShockPoint.setVisibility(View.GONE);
+                mPresenter.jumpToMessage();
+            }
+        });
 
         // Double tap on a tab title scrolls the current page to the top
         mDetector = new GestureDetectorCompat(getActivity(), new MyGestureListener());
@@ -299,6 +312,7 @@ public class TabMainFragment extends BaseNetFragment implements TabMainFragmentC
 
     @Override
     public void showShockPoint() {
+        mShockPoint.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -94,6 +94,7 @@ public class MyMessageActivity extends BaseMsgActivity implements MyMessageContr
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager());
         rg_tab_bar = (RadioGroup) findViewById(R.id.rg_tab_bar);
         rbFriends = (RadioButton) findViewById(R.id.rb_friends);
+        rbStranger = (RadioButton) findViewById(R.id.rb_stranger);
         notReadText = (TextView) findViewById(R.id.tv_ignore_not_read);
         backImage = (ImageButton) findViewById(R.id.left_btn);
         rbFriends.setOnClickListener(this);
@@ -144,7 +145,7 @@ public class MyMessageActivity extends BaseMsgActivity implements MyMessageContr
         if (id == R.id.rb_friends) {
             vpager.setCurrentItem(0);
         } else if (id == R.id.tv_ignore_not_read) {
-            // Only page index 1 has its unread messages cleared.
+            // 1 is the value the conversation list's adapter reads as "hide the unread badges".
             mAdapter.ignoreNotReadPage(1);
         } else if (id == R.id.left_btn) {
             finish();

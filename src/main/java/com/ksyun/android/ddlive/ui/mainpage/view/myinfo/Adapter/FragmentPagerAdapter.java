@@ -6,15 +6,17 @@ import android.view.ViewGroup;
 
 import com.ksyun.android.ddlive.log.LogUtil;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.FriendsFragment;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyMessageActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.StrangerFragment;
 
 /**
- * Pager adapter of the message screen. Its one page is the conversation list
- * ({@link FriendsFragment}); the screen has no tab for strangers, so no second page is offered.
+ * Pager adapter of the message screen: the conversation list ({@link FriendsFragment}) and the
+ * strangers' page ({@link StrangerFragment}), in the order of the screen's tabs.
  */
 public class FragmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private static final String TAG = "FragmentPagerAdapter";
-    private static final int PAGE_COUNT = 1;
+    private static final int PAGE_COUNT = 2;
 
     private FriendsFragment mFriendsFragment;
 
@@ -24,6 +26,9 @@ public class FragmentPagerAdapter extends android.support.v4.app.FragmentPagerAd
 
     @Override
     public Fragment getItem(int position) {
+        if (position == MyMessageActivity.PAGE_TWO) {
+            return new StrangerFragment();
+        }
         return new FriendsFragment();
     }
 

@@ -1,0 +1,77 @@
+package com.ksyun.android.ddlive.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ksyun.android.ddlive.AppDriver;
+import com.ksyun.android.ddlive.Backend;
+import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
+import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.HomePageMessageActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.SystemOrLiveMessageActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * Home messages: the system message the server sends and the "anchor went live" reminder reach
+ * the home tab's message entry, and each row opens its list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMessagesTest {
+
+    private final Backend backend = Backend.shared();
+    private final AppDriver driver = new AppDriver(backend);
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    /** Makes an approved anchor of a new user and returns its log-in answer. */
+    static UserLoginResponse anchor(Backend backend, String phone, String name) {
+        UserLoginResponse a = backend.newUser(phone, "secret1", name);
+        String key = a.getUserKey();
+        backend.call("/account/sendrecaptcha", Map.of("Phone", phone, "BusinessId", 1011, "Type", 3), key);
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 1, "Phone", phone, "TureName", name,
+                "Captcha", backend.server().verifyCode(phone)), key);
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 2, "AnchorIDCard", "11010119900101" + phone.substring(7, 11)), key);
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 3, "LifePhotoUrl", new String[0]), key);
+        assertTrue(backend.server().approveAnchor(a.getOpenId()));
+        return a;
+    }
+
+    @Test
+    public void systemMessageAndLiveReminderReachTheMessageScreens() {
+        UserLoginResponse anchor = anchor(backend, "13907000001", "Anna");
+        UserLoginResponse me = backend.loggedInUser("13907000002", "Bob");
+        backend.call("/relation/createrelation", Map.of("OpenId", anchor.getOpenId()), me.getUserKey());
+        backend.call("/room/beginlive", Map.of("LiveName", "hello"), anchor.getUserKey());
+        backend.server().sendSystemMessage(me.getOpenId(), "Notice", "Maintenance tonight", "");
+
+        LiveMainActivity main = driver.launch(LiveMainActivity.class, new Intent());
+        View badge = main.findViewById(R.id.fg_tab_main_shock_point);
+        assertTrue(driver.runUntil(() -> badge.getVisibility() == View.VISIBLE, 10000));
+
+        main.findViewById(R.id.fg_tab_main_message_iv).performClick();
+        HomePageMessageActivity messages = driver.awaitScreen(HomePageMessageActivity.class);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        messages.findViewById(R.id.ll_system_message).performClick();
+        SystemOrLiveMessageActivity system = driver.awaitScreen(SystemOrLiveMessageActivity.class);
+        assertTrue(driver.runUntil(() -> AppDriver.texts(system).contains("Maintenance tonight"), 10000));
+
+        messages.findViewById(R.id.ll_live_message).performClick();
+        SystemOrLiveMessageActivity live = driver.awaitScreen(SystemOrLiveMessageActivity.class);
+        assertTrue(live != system);
+        assertTrue(driver.runUntil(() -> AppDriver.texts(live).toString().contains("Anna"), 10000));
+    }
+}
