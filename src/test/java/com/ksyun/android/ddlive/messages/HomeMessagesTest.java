@@ -37,7 +37,7 @@ public class HomeMessagesTest {
     }
 
     /** Makes an approved anchor of a new user and returns its log-in answer. */
-    static UserLoginResponse anchor(Backend backend, String phone, String name) {
+    private static UserLoginResponse anchor(Backend backend, String phone, String name) {
         UserLoginResponse a = backend.newUser(phone, "secret1", name);
         String key = a.getUserKey();
         backend.call("/account/sendrecaptcha", Map.of("Phone", phone, "BusinessId", 1011, "Type", 3), key);
