@@ -228,6 +228,10 @@ public final class BackendServer {
                 sendText(ex, 404, "text/plain", "not found");
                 return;
             }
+            if (path.equalsIgnoreCase("/feedback/GetUserProtocol")) {
+                // The register screen's agreement link (BaseModelApi.ServiceAgrement).
+                path = "/page/agreement";
+            }
             if (path.startsWith("/ks3/") || path.startsWith("/page/") || path.startsWith("/hls/")
                     || path.startsWith("/res/")) {
                 pages.handle(ex, path);
