@@ -3,6 +3,7 @@ package com.ksyun.android.ddlive.entrance;
 import static com.ksyun.android.ddlive.entrance.Screens.message;
 import static com.ksyun.android.ddlive.entrance.Screens.tap;
 import static com.ksyun.android.ddlive.entrance.Screens.type;
+import static com.ksyun.android.ddlive.entrance.Screens.unnamedAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,15 +45,6 @@ public class ProfileTest {
         driver.close();
     }
 
-    /** An account registered but not yet named (AccountStat 2). */
-    private int unnamedAccount(String phone) {
-        backend.call("/account/sendrecaptcha", Map.of("Phone", phone, "BusinessId", 1011, "Type", 1), null);
-        JsonObject reg = backend.call("/account/userregister", Map.of("BusinessId", 1011, "UserAccount", phone,
-                "UserPassword", "secret1", "Captcha", backend.server().verifyCode(phone), "ClientSysType", 2,
-                "DeviceId", "test"), null);
-        return reg.getAsJsonObject("RspJson").get("OpenId").getAsInt();
-    }
-
     /** Waits for the screen to ask another app for a result, and answers it. */
     private void answer(Activity screen, Intent result) {
         ShadowActivity shadow = shadowOf(screen);
@@ -62,7 +54,7 @@ public class ProfileTest {
 
     @Test
     public void nicknameSexAndCroppedAvatarCompleteTheAccount() throws Exception {
-        int openId = unnamedAccount("13905000301");
+        int openId = unnamedAccount(backend, "13905000301");
         LoginNewActivity login = driver.launch(LoginNewActivity.class, new Intent());
         type(login, R.id.et_phone, "13905000301");
         type(login, R.id.et_password, "secret1");

@@ -40,7 +40,7 @@ public class KsyunLoginPresenter extends LoginNewPresenter implements KsyunLogin
 
         @Override
         public void jumpToRegisterInfo(UserInfoBundle userInfoBundle) {
-            mView.jumpToRegisterInfo();
+            mView.jumpToKsyunRegisterInfo();
         }
 
         @Override
