@@ -5,6 +5,7 @@ import static com.ksyun.android.ddlive.entrance.Screens.tap;
 import static com.ksyun.android.ddlive.entrance.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -65,7 +66,7 @@ public class PhoneLoginTest {
         tap(login, R.id.btn_login);
         assertEquals(login.getString(R.string.register_phone_num_incorrect), message());
         driver.runUntil(() -> false, 300);
-        assertTrue(driver.current() == login);
+        assertSame(login, driver.current());
     }
 
     @Test
