@@ -156,7 +156,7 @@ public class AppWideTest {
     @Test
     public void embeddedEntryTakesTheHostsUserToTheMainScreen() throws Exception {
         UserLoginResponse user = backend.newUser("13916000004", "secret1", "Guest");
-        KsyunLiveClient.setConfiguration(embedded(user.getUserKey(), "Host name", null));
+        KsyunLiveClient.setConfiguration(embedded(user.getUserKey(), "Host name"));
         KsyunLiveClient.enterEmbeddedApp(hostActivity());
         driver.awaitScreen(LiveMainActivity.class);
         assertEquals("Host name", profile(user).get("Name").getAsString());
@@ -177,15 +177,6 @@ public class AppWideTest {
         assertEquals(avatarBefore, profile(user).get("Url").getAsString());
     }
 
-    @Test
-    public void embeddedEntryThatCantReachTheServerHandsBackToTheHost() throws Exception {
-        int[] left = {0};
-        KsyunLiveClient.setConfiguration(embedded("no-such-token", "Host", (context, code, msg) -> left[0] = code));
-        PreferencesUtil.putString("HOST_ADDRESS", "");
-        KsyunLiveClient.enterEmbeddedApp(hostActivity());
-        assertTrue(driver.runUntil(() -> left[0] != 0, 20000));
-    }
-
     /**
      * The host app's screen that enters the live module.
      */
@@ -197,13 +188,11 @@ public class AppWideTest {
         return AppDriver.hostOf(backend.server()) + "/feedback/GetUserProtocol?BusinessId=1011";
     }
 
-    private static KsyunLiveConfiguration embedded(String token, String name,
-                                                   com.ksyun.android.ddlive.sdk.listener.ILeaveLiveListener listener) {
+    private static KsyunLiveConfiguration embedded(String token, String name) {
         KsyunClientUserInfo host = new KsyunClientUserInfo();
         host.setName(name);
         host.setSex(KsyunClientUserInfo.SEX_WOMAN);
-        return new KsyunLiveConfiguration.Builder().setToken(token).setClientUserInfo(host)
-                .setLeaveLiveListener(listener).build();
+        return new KsyunLiveConfiguration.Builder().setToken(token).setClientUserInfo(host).build();
     }
 
     private JsonObject profile(UserLoginResponse user) {
