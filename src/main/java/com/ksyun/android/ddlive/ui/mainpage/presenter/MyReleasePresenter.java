@@ -45,9 +45,8 @@ public class MyReleasePresenter implements MyReleaseContract.Presenter {
               // a message.
               if (base.isSuccess()){
 
-                  // A null list shows the empty state, but an empty non-null list is passed to the
-                  // view as data.
-                  if (base.getRspObject().getVoddList() == null) {
+                  // No replays, as a missing or an empty list, shows the empty state.
+                  if (base.getRspObject().getVoddList() == null || base.getRspObject().getVoddList().isEmpty()) {
                       mView.showEmpty();
                   } else {
                       mView.setDataToRecyclerView(base.getRspObject().getVoddList());

@@ -1,0 +1,89 @@
+package com.ksyun.android.ddlive.settings;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.ksyun.android.ddlive.AppDriver;
+import com.ksyun.android.ddlive.Backend;
+import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
+import com.ksyun.android.ddlive.ui.enterance.view.StartPageActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Ways into the "me" tab's screens for the settings tests, and the anchors and replays they need.
+ */
+final class MeScreens {
+
+    private MeScreens() {
+    }
+
+    /** Starts the app as the logged-in user and opens the "me" tab of the main screen. */
+    static LiveMainActivity meTab(AppDriver driver) {
+        driver.launch(StartPageActivity.class, new Intent(Intent.ACTION_MAIN));
+        LiveMainActivity main = driver.awaitScreen(LiveMainActivity.class);
+        main.findViewById(R.id.live_main_tab_me).performClick();
+        driver.runUntil(() -> false, 200);
+        return main;
+    }
+
+    /** Makes the user an approved anchor, over HTTP as the anchor-application screens would. */
+    static void approvedAnchor(Backend backend, UserLoginResponse user, String phone) {
+        String key = user.getUserKey();
+        ok(backend.call("/account/sendrecaptcha", Map.of("Phone", phone, "BusinessId", 1011, "Type", 3), key));
+        ok(backend.call("/account/anchorsubmitaudit", Map.of("Step", 1, "TureName", "Anchor", "Phone", phone,
+                "Captcha", backend.server().verifyCode(phone), "AgentId", 0), key));
+        ok(backend.call("/account/anchorsubmitaudit", Map.of("Step", 2, "AnchorIDCard", "1101011990" + phone.substring(3),
+                "Url", "", "IdCardReverseUrl", "", "IdCardWithHandUrl", ""), key));
+        ok(backend.call("/account/anchorsubmitaudit", Map.of("Step", 3, "LifePhotoUrl", new String[0]), key));
+        backend.server().approveAnchor(user.getOpenId());
+    }
+
+    /** Goes live and ends the show: one replay. */
+    static int replay(Backend backend, String userKey, String liveName) {
+        JsonObject begin = backend.call("/room/beginlive", Map.of("LiveName", liveName, "Place", "Here"), userKey);
+        ok(begin);
+        ok(backend.call("/room/endlive", Map.of("RoomId", 0), userKey));
+        return begin.getAsJsonObject("RspJson").get("LiveId").getAsInt();
+    }
+
+    static void ok(JsonObject answer) {
+        assertEquals(answer.toString(), 200, Backend.errNo(answer));
+    }
+
+    /** Clicks the right ("confirm") button of the app's last two-button dialog. */
+    static void confirmDialog(AppDriver driver) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnRight).performClick();
+        driver.runUntil(() -> false, 100);
+    }
+
+    static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    /** A list the backend stand-in keeps (e.g. "feedbacks"), read for checks no app screen shows. */
+    @SuppressWarnings("unchecked")
+    static <T> List<T> stored(Backend backend, String name) {
+        try {
+            Field storeField = backend.server().getClass().getDeclaredField("store");
+            storeField.setAccessible(true);
+            Object store = storeField.get(backend.server());
+            Field list = store.getClass().getDeclaredField(name);
+            list.setAccessible(true);
+            return (List<T>) list.get(store);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
