@@ -1,15 +1,20 @@
 package com.ksyun.android.ddlive.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.ksyun.android.ddlive.AppDriver;
 import com.ksyun.android.ddlive.Backend;
+import com.google.gson.JsonObject;
 import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
+import com.ksyun.android.ddlive.ui.enterance.view.LoginNewActivity;
 import com.ksyun.android.ddlive.ui.enterance.view.StartPageActivity;
-import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MySetUpActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.SimpleHtmlActivity;
 
@@ -18,11 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private final Backend backend = Backend.shared();
     private final AppDriver driver = new AppDriver(backend);
+    private UserLoginResponse user;
 
     @After
     public void tearDown() {
@@ -31,13 +39,24 @@ public class SettingsTest {
 
     /** Start, the "me" tab, its settings row. */
     private MySetUpActivity openSettings(String phone) {
-        backend.loggedInUser(phone, "Setter");
-        driver.launch(StartPageActivity.class, new Intent(Intent.ACTION_MAIN));
-        LiveMainActivity main = driver.awaitScreen(LiveMainActivity.class);
-        main.findViewById(R.id.live_main_tab_me).performClick();
-        driver.runUntil(() -> false, 300);
-        main.findViewById(R.id.ll_set_up).performClick();
+        user = backend.loggedInUser(phone, "Setter");
+        MeScreens.meTab(driver).findViewById(R.id.ll_set_up).performClick();
         return driver.awaitScreen(MySetUpActivity.class);
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndTheNextStartAsksForALogIn() {
+        MySetUpActivity setUp = openSettings("13910000002");
+        setUp.findViewById(R.id.exit_login_btn).performClick();
+        MeScreens.confirmDialog(driver);
+        driver.awaitScreen(LoginNewActivity.class);
+        assertNull(UserInfoManager.getUserInfo());
+        assertEquals("", UserInfoManager.getCookie());
+        JsonObject check = backend.call("/account/querycookiestat", Map.of("UserKey", user.getUserKey()), null);
+        assertNotEquals(1, check.getAsJsonObject("RspJson").get("AccountStat").getAsInt());
+
+        driver.launch(StartPageActivity.class, new Intent(Intent.ACTION_MAIN));
+        driver.awaitScreen(LoginNewActivity.class);
     }
 
     @Test
