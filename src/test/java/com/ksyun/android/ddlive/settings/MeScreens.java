@@ -17,7 +17,6 @@ import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -72,16 +71,25 @@ final class MeScreens {
         return view.getVisibility() == View.VISIBLE;
     }
 
-    /** A list the backend stand-in keeps (e.g. "feedbacks"), read for checks no app screen shows. */
+    /**
+     * What the backend stand-in keeps, read for checks no app screen shows: a field of its store
+     * (e.g. "feedbacks"), or with an open id a field of that user (e.g. "notifyFollowed").
+     */
     @SuppressWarnings("unchecked")
-    static <T> List<T> stored(Backend backend, String name) {
+    static <T> T stored(Backend backend, String name) {
+        return (T) field(field(backend.server(), "store"), name);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T stored(Backend backend, int openId, String name) {
+        return (T) field(((Map<Integer, Object>) stored(backend, "users")).get(openId), name);
+    }
+
+    private static Object field(Object owner, String name) {
         try {
-            Field storeField = backend.server().getClass().getDeclaredField("store");
-            storeField.setAccessible(true);
-            Object store = storeField.get(backend.server());
-            Field list = store.getClass().getDeclaredField(name);
-            list.setAccessible(true);
-            return (List<T>) list.get(store);
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,11 +1,14 @@
 package com.ksyun.android.ddlive.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ToggleButton;
 
 import com.ksyun.android.ddlive.AppDriver;
 import com.ksyun.android.ddlive.Backend;
@@ -13,6 +16,9 @@ import com.google.gson.JsonObject;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
+import com.ksyun.android.ddlive.dao.api.NotifyCacheApi;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MessageSettActivity;
+import com.ksyun.android.ddlive.utils.PreferencesUtil;
 import com.ksyun.android.ddlive.ui.enterance.view.LoginNewActivity;
 import com.ksyun.android.ddlive.ui.enterance.view.StartPageActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MySetUpActivity;
@@ -66,5 +72,30 @@ public class SettingsTest {
         SimpleHtmlActivity about = driver.awaitScreen(SimpleHtmlActivity.class);
         String url = about.getIntent().getStringExtra("url");
         assertTrue(url, url.endsWith("/page/about"));
+    }
+
+    @Test
+    public void pushSettingsSwitchFansFollowAndOneAnchor() {
+        UserLoginResponse anchor = backend.newUser("13910000003", "secret1", "Followed");
+        MySetUpActivity setUp = openSettings("13910000004");
+        MeScreens.ok(backend.call("/relation/createrelation", Map.of("OpenId", anchor.getOpenId()), user.getUserKey()));
+        setUp.findViewById(R.id.ll_message_alert).performClick();
+        MessageSettActivity sett = driver.awaitScreen(MessageSettActivity.class);
+        RecyclerView list = (RecyclerView) sett.findViewById(R.id.mRecycleView);
+        assertTrue(driver.runUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 5000));
+        assertTrue(AppDriver.texts(sett).contains("Followed"));
+
+        ToggleButton anchorSwitch = (ToggleButton) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.togglebutton);
+        assertTrue(anchorSwitch.isChecked());
+        anchorSwitch.performClick();
+        assertTrue(NotifyCacheApi.isFollowingDisableNotify(anchor.getOpenId()));
+
+        sett.findViewById(R.id.tb_fans).performClick();
+        sett.findViewById(R.id.tb_follow).performClick();
+        assertTrue(driver.runUntil(() -> !(boolean) MeScreens.stored(backend, user.getOpenId(), "notifyFollowed")
+                && !(boolean) MeScreens.stored(backend, user.getOpenId(), "notifyFollowedLive"), 5000));
+        assertFalse(PreferencesUtil.getBoolean(sett, "ToggleFans", true));
+        assertFalse(PreferencesUtil.getBoolean(sett, "ToggleFollow", true));
+        assertFalse(MeScreens.shown(list));
     }
 }

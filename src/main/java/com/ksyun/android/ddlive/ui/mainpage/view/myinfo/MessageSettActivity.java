@@ -156,10 +156,10 @@ public class MessageSettActivity extends BaseNetActivity implements MessageSettC
 
     @Override
     public void showRecyclerView() {
-        // The list is hidden here only while the follow switch is on; when it is off, visibility
-        // is left unchanged.
+        // The list is shown only while the follow switch is on; when it is off, visibility is
+        // left unchanged.
         if (togglefollow) {
-            mRecycleView.setVisibility(View.GONE);
+            mRecycleView.setVisibility(View.VISIBLE);
         }
     }
 
