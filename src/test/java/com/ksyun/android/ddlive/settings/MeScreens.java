@@ -85,7 +85,7 @@ final class MeScreens {
         return (T) field(((Map<Integer, Object>) stored(backend, "users")).get(openId), name);
     }
 
-    private static Object field(Object owner, String name) {
+    static Object field(Object owner, String name) {
         try {
             Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);

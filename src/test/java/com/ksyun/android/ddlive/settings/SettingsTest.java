@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.ksyun.android.ddlive.AppDriver;
@@ -17,10 +18,13 @@ import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.dao.api.NotifyCacheApi;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.BlackListActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.FeedBackActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MessageSettActivity;
 import com.ksyun.android.ddlive.utils.PreferencesUtil;
 import com.ksyun.android.ddlive.ui.enterance.view.LoginNewActivity;
 import com.ksyun.android.ddlive.ui.enterance.view.StartPageActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyManagerActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MySetUpActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.SimpleHtmlActivity;
 
@@ -28,7 +32,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +73,16 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutRowOpensTheAboutPageOfTheGlobalConfig() {
+    public void settingsRowsOpenAboutBlackListAndManagers() {
         MySetUpActivity setUp = openSettings("13910000001");
         setUp.findViewById(R.id.ll_about).performClick();
         SimpleHtmlActivity about = driver.awaitScreen(SimpleHtmlActivity.class);
         String url = about.getIntent().getStringExtra("url");
         assertTrue(url, url.endsWith("/page/about"));
+        setUp.findViewById(R.id.ll_my_blacklist).performClick();
+        driver.awaitScreen(BlackListActivity.class);
+        setUp.findViewById(R.id.ll_my_manager).performClick();
+        driver.awaitScreen(MyManagerActivity.class);
     }
 
     @Test
@@ -97,5 +108,43 @@ public class SettingsTest {
         assertFalse(PreferencesUtil.getBoolean(sett, "ToggleFans", true));
         assertFalse(PreferencesUtil.getBoolean(sett, "ToggleFollow", true));
         assertFalse(MeScreens.shown(list));
+    }
+
+    /** The feedback texts the backend holds from this user. */
+    private List<Object> feedbacksOf(int openId) {
+        List<Object> texts = new ArrayList<>();
+        for (Object f : MeScreens.<List<Object>>stored(backend, "feedbacks")) {
+            if ((int) MeScreens.field(f, "openId") == openId) {
+                texts.add(MeScreens.field(f, "content"));
+            }
+        }
+        return texts;
+    }
+
+    private FeedBackActivity openFeedback(String phone, String content) {
+        openSettings(phone).findViewById(R.id.ll_feedback).performClick();
+        FeedBackActivity feedback = driver.awaitScreen(FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.et_feedBack)).setText(content);
+        ((EditText) feedback.findViewById(R.id.et_phoneNumber)).setText(phone);
+        feedback.findViewById(R.id.tv_right_title).performClick();
+        return feedback;
+    }
+
+    @Test
+    public void feedbackIsSent() {
+        FeedBackActivity feedback = openFeedback("13910000005", " The replay list is great ");
+        assertTrue(driver.runUntil(feedback::isFinishing, 5000));
+        assertEquals(List.of("The replay list is great"), feedbacksOf(user.getOpenId()));
+        assertEquals(feedback.getString(R.string.feed_back_submit_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackWithAnEmptyFieldIsNotSent() {
+        FeedBackActivity feedback = openFeedback("13910000006", "   ");
+        driver.runUntil(() -> false, 300);
+        assertEquals(feedback.getString(R.string.feed_back_feedback_content_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        assertTrue(feedbacksOf(user.getOpenId()).isEmpty());
+        assertTrue(feedback.findViewById(R.id.tv_right_title).isEnabled());
     }
 }
