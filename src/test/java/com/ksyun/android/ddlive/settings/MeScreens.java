@@ -2,6 +2,7 @@ package com.ksyun.android.ddlive.settings;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,9 +15,12 @@ import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.ui.enterance.view.StartPageActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -38,10 +42,15 @@ final class MeScreens {
 
     /** Makes the user an approved anchor, over HTTP as the anchor-application screens would. */
     static void approvedAnchor(Backend backend, UserLoginResponse user, String phone) {
+        approvedAnchor(backend, user, phone, 0);
+    }
+
+    /** The same, naming an agent in the application. */
+    static void approvedAnchor(Backend backend, UserLoginResponse user, String phone, int agentId) {
         String key = user.getUserKey();
         ok(backend.call("/account/sendrecaptcha", Map.of("Phone", phone, "BusinessId", 1011, "Type", 3), key));
         ok(backend.call("/account/anchorsubmitaudit", Map.of("Step", 1, "TureName", "Anchor", "Phone", phone,
-                "Captcha", backend.server().verifyCode(phone), "AgentId", 0), key));
+                "Captcha", backend.server().verifyCode(phone), "AgentId", agentId), key));
         ok(backend.call("/account/anchorsubmitaudit", Map.of("Step", 2, "AnchorIDCard", "1101011990" + phone.substring(3),
                 "Url", "", "IdCardReverseUrl", "", "IdCardWithHandUrl", ""), key));
         ok(backend.call("/account/anchorsubmitaudit", Map.of("Step", 3, "LifePhotoUrl", new String[0]), key));
@@ -93,5 +102,11 @@ final class MeScreens {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The newest window on the screen, e.g. an open popup's. */
+    static View topWindow(Activity activity) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        return views.get(views.size() - 1);
     }
 }
