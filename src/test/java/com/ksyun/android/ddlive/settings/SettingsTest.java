@@ -13,6 +13,8 @@ import android.widget.ToggleButton;
 
 import com.ksyun.android.ddlive.AppDriver;
 import com.ksyun.android.ddlive.Backend;
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.JsonObject;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
@@ -65,6 +67,7 @@ public class SettingsTest {
         driver.awaitScreen(LoginNewActivity.class);
         assertNull(UserInfoManager.getUserInfo());
         assertEquals("", UserInfoManager.getCookie());
+        assertTrue(JPushInterface.isPushStopped(setUp));
         JsonObject check = backend.call("/account/querycookiestat", Map.of("UserKey", user.getUserKey()), null);
         assertNotEquals(1, check.getAsJsonObject("RspJson").get("AccountStat").getAsInt());
 
