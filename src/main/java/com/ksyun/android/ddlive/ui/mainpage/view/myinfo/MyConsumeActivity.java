@@ -40,7 +40,7 @@ public class MyConsumeActivity extends BaseNetActivity implements KsySwipeRefres
     private LinearLayoutManager mLayoutManager;
     private LinearLayout mLayoutNotData;    // 无消费记录时显示
     /**
-     * Stored from the presenter but not read in this class.
+     * Set by the presenter: false while a page is loading and after the last page.
      */
     private boolean isLoadingMore = true;
 
@@ -90,6 +90,17 @@ public class MyConsumeActivity extends BaseNetActivity implements KsySwipeRefres
         mRecycleView.setLayoutManager(mLayoutManager);
         mRecycleView.setItemAnimator(new DefaultItemAnimator());
         mRecycleView.setHasFixedSize(true);
+        mRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // dy > 0: scrolling down; the last row in sight asks for the next page
+                if (dy > 0 && isLoadingMore
+                        && mLayoutManager.findLastVisibleItemPosition() + 1 >= mLayoutManager.getItemCount()) {
+                    consumePresenter.loadData(true);
+                }
+            }
+        });
 
         mBackBtn.setOnClickListener(this);
     }
@@ -176,27 +187,23 @@ public class MyConsumeActivity extends BaseNetActivity implements KsySwipeRefres
      */
     @Override
     public void loadedData(final List<STQueryConsumeListRsp.STConsumeInfo> items, boolean isLoadingMore, int totalCount) {
-        // The adapter is created once with the first batch's list and totalCount; later calls keep
+        // The adapter is created once on mList with the first batch's totalCount; later calls keep
         // that totalCount and only notify a change.
         if (consumeAdapter == null) {
-            consumeAdapter = new ConsumeAdapter(this, items, totalCount);
+            consumeAdapter = new ConsumeAdapter(this, mList, totalCount);
             mRecycleView.setAdapter(consumeAdapter);
+            consumeAdapter.setmHeaderListener(new ConsumeAdapter.HeaderClickListener() {
+                @Override
+                public void onJumpUserPage(int position) {
+                    // position - 1 skips the adapter's header row
+                    consumePresenter.jumpToUserHomePage(mList.get(position - 1).getOpenId());
+                }
+            });
         }
-        // Re-set on every load so the callback reads from the latest batch's items.
-        consumeAdapter.setmHeaderListener(new ConsumeAdapter.HeaderClickListener() {
-            @Override
-            public void onJumpUserPage(int position) {
-                // position - 1 skips the adapter's header row; it indexes the latest batch only,
-                // not mList, so after a load-more, clicks map to that batch's positions.
-                consumePresenter.jumpToUserHomePage(items.get(position - 1).getOpenId());
-            }
-        });
         // A non-load-more result replaces the list; a load-more result is appended.
         if (!isLoadingMore) {
             mList.clear();
         }
-        // mList is filled here, but the adapter was built on the first items list, so it shows
-        // mList only if the adapter keeps no list of its own.
         mList.addAll(items);
         consumeAdapter.notifyDataSetChanged();
     }
