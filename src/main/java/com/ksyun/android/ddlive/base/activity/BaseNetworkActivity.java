@@ -1,5 +1,6 @@
 package com.ksyun.android.ddlive.base.activity;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -25,7 +26,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Base for screens that show an H5 page in a {@link BridgeWebView}: sets the web view up, drives a
  * bound progress bar and title, opens addresses of other schemes outside the web view
- * ({@link AppEvents.OpenUrlEvent}) and hands the messages of its own page to
+ * ({@link AppEvents.OpenUrlEvent}), tells whether the page loaded ({@link AppEvents.ShowWebEvent}) or
+ * failed ({@link AppEvents.HideWebEvent}) and hands the messages of its own page to
  * {@link #handleBridgeEvent(AppEvents.JSMessageEvent)} on the main thread.
  */
 public abstract class BaseNetworkActivity extends BaseNetActivity {
@@ -109,6 +111,31 @@ public abstract class BaseNetworkActivity extends BaseNetActivity {
         });
 
         webView.setWebViewClient(new WebViewClient() {
+            private boolean mPageFailed;
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mPageFailed = false;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                LogUtil.e(TAG, "page failed: " + errorCode + " " + description + " " + failingUrl);
+                mPageFailed = true;
+                EventBus.getDefault().post(new AppEvents.HideWebEvent());
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                // A failed page finishes too; it keeps the fallback view.
+                if (!mPageFailed) {
+                    EventBus.getDefault().post(new AppEvents.ShowWebEvent());
+                }
+            }
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {

@@ -173,6 +173,7 @@ public class MyAccountJSBridgeActivity extends BaseNetworkActivity implements Re
         url = getIntent().getStringExtra("url");
 
         webView = (BridgeWebView) findViewById(R.id.webView);
+        contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
         initViews();
         initWebView(webView, url);
 
