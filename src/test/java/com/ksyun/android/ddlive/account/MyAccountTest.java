@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
  * My account (native): balance and price list from the "me" tab, and a WeChat recharge through
  * the pay stand-in.
@@ -63,7 +65,7 @@ public class MyAccountTest {
     public void paidRechargeRaisesBalance() {
         MyAccountActivity account = openAccount("13909000101", "Ada");
         assertEquals("0", balance(account));
-        assertTrue(AppDriver.texts(account).containsAll(java.util.List.of("60", "6.0元", "1.0元=10钻=10魅力值")));
+        assertTrue(AppDriver.texts(account).containsAll(List.of("60", "6.0元", "1.0元=10钻=10魅力值")));
 
         WXAPIFactory.setNextPayResult(BaseResp.ErrCode.ERR_OK);
         tapPrice(account, 0);

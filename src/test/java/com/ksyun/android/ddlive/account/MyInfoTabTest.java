@@ -3,8 +3,10 @@ package com.ksyun.android.ddlive.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.ksyun.android.ddlive.AppDriver;
 import com.ksyun.android.ddlive.Backend;
@@ -84,7 +86,7 @@ public class MyInfoTabTest {
         assertEquals(fan.getOpenId(), page.getIntent().getExtras().getInt("KEY_ANCHOR_OPEN_ID"));
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

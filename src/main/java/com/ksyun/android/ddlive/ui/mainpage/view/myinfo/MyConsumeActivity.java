@@ -192,14 +192,14 @@ public class MyConsumeActivity extends BaseNetActivity implements KsySwipeRefres
         if (consumeAdapter == null) {
             consumeAdapter = new ConsumeAdapter(this, mList, totalCount);
             mRecycleView.setAdapter(consumeAdapter);
-            consumeAdapter.setmHeaderListener(new ConsumeAdapter.HeaderClickListener() {
-                @Override
-                public void onJumpUserPage(int position) {
-                    // position - 1 skips the adapter's header row
-                    consumePresenter.jumpToUserHomePage(mList.get(position - 1).getOpenId());
-                }
-            });
         }
+        consumeAdapter.setmHeaderListener(new ConsumeAdapter.HeaderClickListener() {
+            @Override
+            public void onJumpUserPage(int position) {
+                // position - 1 skips the adapter's header row
+                consumePresenter.jumpToUserHomePage(mList.get(position - 1).getOpenId());
+            }
+        });
         // A non-load-more result replaces the list; a load-more result is appended.
         if (!isLoadingMore) {
             mList.clear();
