@@ -549,13 +549,20 @@ public class RongIMClient {
         }
     }
 
+    /**
+     * Answers null, not an empty list, when there is no conversation, as the app's callers expect.
+     */
     public void getConversationList(ResultCallback<List<Conversation>> callback) {
-        result(callback, store().conversations());
+        result(callback, nullIfEmpty(store().conversations()));
     }
 
     public void getConversationList(ResultCallback<List<Conversation>> callback,
                                     Conversation.ConversationType... types) {
-        result(callback, store().conversations(types));
+        result(callback, nullIfEmpty(store().conversations(types)));
+    }
+
+    private static <T> List<T> nullIfEmpty(List<T> list) {
+        return list.isEmpty() ? null : list;
     }
 
     public void getConversation(Conversation.ConversationType type, String targetId,

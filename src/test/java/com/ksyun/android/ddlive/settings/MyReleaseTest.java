@@ -13,7 +13,7 @@ import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerVideoActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
-import com.ksyun.android.ddlive.ui.mainpage.view.maintab.AnchorAuthorityExamineNewActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.ApplyAnchorCampaignActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyReleaseActivity;
 
 import org.junit.After;
@@ -94,6 +94,7 @@ public class MyReleaseTest {
         assertTrue(driver.runUntil(() -> MeScreens.shown(replays.findViewById(R.id.rl_no_data)), 5000));
 
         replays.findViewById(R.id.btn_go_live).performClick();
-        driver.awaitScreen(AnchorAuthorityExamineNewActivity.class);
+        // A user who never applied is first shown the anchor agreement.
+        driver.awaitScreen(ApplyAnchorCampaignActivity.class);
     }
 }

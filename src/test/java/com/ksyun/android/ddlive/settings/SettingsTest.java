@@ -65,7 +65,7 @@ public class SettingsTest {
         setUp.findViewById(R.id.exit_login_btn).performClick();
         MeScreens.confirmDialog(driver);
         driver.awaitScreen(LoginNewActivity.class);
-        assertNull(UserInfoManager.getUserInfo());
+        assertEquals(0, UserInfoManager.getUserInfo().getUserId());
         assertEquals("", UserInfoManager.getCookie());
         assertTrue(JPushInterface.isPushStopped(setUp));
         JsonObject check = backend.call("/account/querycookiestat", Map.of("UserKey", user.getUserKey()), null);
