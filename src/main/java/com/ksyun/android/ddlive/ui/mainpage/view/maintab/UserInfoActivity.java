@@ -328,6 +328,8 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 		this.homePageInfoResponse = homePageInfoResponse;
 		if (ifFirstLoad){
 			initView();
+			anchorName = homePageInfoResponse.getName();
+			mReportPopup = new ReportPopup(this, this, anchorOpenId, anchorName);
 			ifFirstLoad = false;
 		}
 		// Picasso skips the empty URL case, leaving the background as laid out. The avatar below
