@@ -3,7 +3,6 @@ package com.ksyun.android.ddlive.users;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,9 +104,5 @@ final class Users {
 
     static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static <T extends View> T view(Activity activity, int id) {
-        return activity.findViewById(id);
     }
 }
