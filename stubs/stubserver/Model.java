@@ -245,6 +245,8 @@ final class Model {
         int createTime;
         int sort;
         int pos;
+        /** 0: every platform (the app shows only these), else one client system. */
+        int platform;
     }
 
     static final class StartPage {

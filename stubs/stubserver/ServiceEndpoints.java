@@ -112,7 +112,7 @@ final class ServiceEndpoints {
                 list.add(obj("BusinessId", String.valueOf(c.me().businessId), "ImageUrl", b.imageUrl,
                         "LinkUrl", b.linkUrl, "Title", b.title, "StartTime", b.startTime, "EndTime", b.endTime,
                         "CreateTime", b.createTime, "UpdateTime", b.createTime, "BannerId", b.bannerId,
-                        "Sort", b.sort, "Pos", b.pos, "Platform", 2));
+                        "Sort", b.sort, "Pos", b.pos, "Platform", b.platform));
             }
             return obj("Total", active.size(), "BannerList", list, "ShowTime", 5);
         });
@@ -272,6 +272,7 @@ final class ServiceEndpoints {
         b.endTime = c.num(b.createTime + 30 * 24 * 3600, "EndTime");
         b.sort = c.num(b.bannerId, "Sort");
         b.pos = c.num(0, "Pos");
+        b.platform = c.num(0, "Platform");
         server.store.banners.add(b);
         return obj("BannerId", b.bannerId);
     }

@@ -87,8 +87,6 @@ public class RecommendListAdapter extends RecyclerView.Adapter {
         if (baseHolder instanceof ViewHolder) {
             final ViewHolder holder = (ViewHolder) baseHolder;
 
-            // getItemCount returns listItems.size() without adding a row for the banner, so with a
-            // banner showing the last anchor is never bound.
             final QueryRecommendListResponse.RecommendInfo mAnchor = listItems.get(positionTrue);
             //动态设置封面大小，高宽相等即screenwidth
             ViewGroup.LayoutParams layoutParams = holder.mAnchorCover.getLayoutParams();
@@ -191,7 +189,8 @@ public class RecommendListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return listItems == null ? 0 : listItems.size();
+        // The banner takes row 0 when there are banners
+        return listItems == null ? 0 : listItems.size() + (mSTBannerInfoList.size() > 0 ? 1 : 0);
 
     }
     private List<Drawable> mOverlays;

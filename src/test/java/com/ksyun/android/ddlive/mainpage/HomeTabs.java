@@ -1,0 +1,123 @@
+package com.ksyun.android.ddlive.mainpage;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ksyun.android.ddlive.Backend;
+import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
+import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.TabMainFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Helpers of the main-page tests: anchors on the air, the home tab's pages, their rows and the
+ * pull/push gestures of their refresh layouts.
+ */
+final class HomeTabs {
+
+    private HomeTabs() {
+    }
+
+    /**
+     * Makes a user, takes it through the anchor application and its approval, and starts a show.
+     */
+    static UserLoginResponse anchorOnAir(Backend backend, String phone, String name) {
+        UserLoginResponse anchor = backend.newUser(phone, "secret1", name);
+        String key = anchor.getUserKey();
+        backend.call("/account/sendrecaptcha", Map.of("Phone", phone, "BusinessId", 1011, "Type", 3), key);
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 1, "Phone", phone, "TureName", name,
+                "Captcha", backend.server().verifyCode(phone)), key);
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 2, "AnchorIDCard", "110101" + phone + "1"), key);
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 3, "LifePhotoUrl", new String[0]), key);
+        if (!backend.server().approveAnchor(anchor.getOpenId())) {
+            throw new IllegalStateException("anchor application of " + phone + " not pending");
+        }
+        goLive(backend, anchor, name + " show");
+        return anchor;
+    }
+
+    static void goLive(Backend backend, UserLoginResponse anchor, String liveName) {
+        int err = Backend.errNo(backend.call("/room/beginlive", Map.of("LiveName", liveName), anchor.getUserKey()));
+        if (err != 200) {
+            throw new IllegalStateException("beginlive " + err);
+        }
+    }
+
+    static void endLive(Backend backend, UserLoginResponse anchor) {
+        backend.call("/room/endlive", Map.of(), anchor.getUserKey());
+    }
+
+    static void follow(Backend backend, UserLoginResponse fan, UserLoginResponse anchor) {
+        backend.call("/relation/createrelation", Map.of("OpenId", anchor.getOpenId()), fan.getUserKey());
+    }
+
+    /**
+     * @return the home tab's page of this class (follow, recommend or newest)
+     */
+    static <T extends Fragment> T page(LiveMainActivity main, Class<T> pageClass) {
+        TabMainFragment home = (TabMainFragment) main.getSupportFragmentManager().findFragmentByTag(LiveMainActivity.TAB_HOME);
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (pageClass.isInstance(f)) {
+                return pageClass.cast(f);
+            }
+        }
+        throw new AssertionError("no page " + pageClass.getSimpleName());
+    }
+
+    /**
+     * @return the bound row of the list whose texts hold this text, or null
+     */
+    static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * Drags a finger over the view by dy pixels (positive: pull down) and lifts it.
+     */
+    static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = dy > 0 ? 10 : view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+}
