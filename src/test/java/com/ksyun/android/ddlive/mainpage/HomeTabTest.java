@@ -21,6 +21,7 @@ import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.FollowFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.NewestFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.RankListActivity;
+import com.ksyun.android.ddlive.ui.widget.PagerSlidingTabStrip;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,7 +60,8 @@ public class HomeTabTest {
         View follow = HomeTabs.page(main, FollowFragment.class).getView();
         ViewPager pages = main.findViewById(R.id.fg_tab_main_vp);
         driver.runUntil(() -> follow.findViewById(R.id.rl_nolive).getVisibility() == View.VISIBLE, 10000);
-        pages.setCurrentItem(0);
+        ((PagerSlidingTabStrip) main.findViewById(R.id.fg_tab_main_hs)).getTextView(0).performClick();
+        assertEquals(0, pages.getCurrentItem());
         follow.findViewById(R.id.btn_gomorelive).performClick();
         assertEquals(1, pages.getCurrentItem());
     }
@@ -90,5 +92,38 @@ public class HomeTabTest {
         WebView page = ((android.support.v4.app.Fragment) pages.getAdapter().instantiateItem(pages, 1)).getView()
                 .findViewById(R.id.rank_list_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("/page/ranking?Type=2"));
+    }
+
+    @Test
+    public void followListPullsNewShowsAndLoadsMoreUntilItsEnd() {
+        UserLoginResponse fan = backend.loggedInUser("13906000107", "Pager");
+        // Each anchor has a replay and a show on the air: 25 anchors fill the page of 50
+        for (int i = 0; i < 25; i++) {
+            UserLoginResponse anchor = HomeTabs.anchorOnAir(backend, String.format("139060003%02d", i), "Pg" + i);
+            HomeTabs.endLive(backend, anchor);
+            HomeTabs.goLive(backend, anchor, "Pg" + i + " again");
+            HomeTabs.follow(backend, fan, anchor);
+        }
+        LiveMainActivity main = driver.launch(LiveMainActivity.class, new Intent());
+        ((PagerSlidingTabStrip) main.findViewById(R.id.fg_tab_main_hs)).getTextView(0).performClick();
+        View follow = HomeTabs.page(main, FollowFragment.class).getView();
+        RecyclerView list = follow.findViewById(R.id.mRecycleView);
+        View swipe = follow.findViewById(R.id.swipe_refresh);
+        driver.runUntil(() -> list.getAdapter().getItemCount() == 50, 10000);
+
+        HomeTabs.follow(backend, fan, HomeTabs.anchorOnAir(backend, "13906000108", "Latecomer"));
+        HomeTabs.drag(swipe, 400);
+        driver.runUntil(() -> HomeTabs.row(list, "Latecomer show") != null, 10000);
+        assertEquals(50, list.getAdapter().getItemCount());
+
+        HomeTabs.settle(list);
+        HomeTabs.drag(swipe, -400);
+        driver.runUntil(() -> list.getAdapter().getItemCount() == 51, 10000);
+        assertEquals(51, list.getAdapter().getItemCount());
+        // The last page reports no next one: another push asks it again and adds nothing
+        HomeTabs.settle(list);
+        HomeTabs.drag(swipe, -400);
+        driver.runUntil(() -> list.getAdapter().getItemCount() != 51, 3000);
+        assertEquals(51, list.getAdapter().getItemCount());
     }
 }
