@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ksyun.android.ddlive.Backend;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
@@ -31,9 +32,18 @@ final class HomeTabs {
     }
 
     /**
-     * Makes a user, takes it through the anchor application and its approval, and starts a show.
+     * Makes an anchor (see approvedAnchor) and starts its show, named after it.
      */
     static UserLoginResponse anchorOnAir(Backend backend, String phone, String name) {
+        UserLoginResponse anchor = approvedAnchor(backend, phone, name);
+        goLive(backend, anchor, name + " show");
+        return anchor;
+    }
+
+    /**
+     * Makes a user and takes it through the anchor application and its approval.
+     */
+    static UserLoginResponse approvedAnchor(Backend backend, String phone, String name) {
         UserLoginResponse anchor = backend.newUser(phone, "secret1", name);
         String key = anchor.getUserKey();
         backend.call("/account/sendrecaptcha", Map.of("Phone", phone, "BusinessId", 1011, "Type", 3), key);
@@ -44,15 +54,22 @@ final class HomeTabs {
         if (!backend.server().approveAnchor(anchor.getOpenId())) {
             throw new IllegalStateException("anchor application of " + phone + " not pending");
         }
-        goLive(backend, anchor, name + " show");
         return anchor;
     }
 
-    static void goLive(Backend backend, UserLoginResponse anchor, String liveName) {
-        int err = Backend.errNo(backend.call("/room/beginlive", Map.of("LiveName", liveName), anchor.getUserKey()));
-        if (err != 200) {
-            throw new IllegalStateException("beginlive " + err);
+    /**
+     * @return the anchor's room id
+     */
+    static int goLive(Backend backend, UserLoginResponse anchor, String liveName) {
+        JsonObject answer = backend.call("/room/beginlive", Map.of("LiveName", liveName), anchor.getUserKey());
+        if (Backend.errNo(answer) != 200) {
+            throw new IllegalStateException("beginlive " + Backend.errNo(answer));
         }
+        return answer.getAsJsonObject("RspJson").get("RoomId").getAsInt();
+    }
+
+    static void enterRoom(Backend backend, UserLoginResponse viewer, int roomId) {
+        backend.call("/room/userenterorquitroom", Map.of("RoomId", roomId, "OperType", 1), viewer.getUserKey());
     }
 
     static void endLive(Backend backend, UserLoginResponse anchor) {

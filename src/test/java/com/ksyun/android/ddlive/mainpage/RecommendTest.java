@@ -44,9 +44,12 @@ public class RecommendTest {
     public void bannerRoomReplayAndAvatarOpenTheirScreens() {
         String link = AppDriver.hostOf(backend.server()) + "/page/about";
         backend.call("/admin/banner", Map.of("ImageUrl", link + ".png", "LinkUrl", link, "Title", "Spring Fest"), null);
-        UserLoginResponse rita = HomeTabs.anchorOnAir(backend, "13906000001", "Rita");
+        UserLoginResponse rita = HomeTabs.approvedAnchor(backend, "13906000001", "Rita");
+        // A watcher ranks both the show and its replay first on a backend with many shows
+        UserLoginResponse watcher = backend.newUser("13906000003", "secret1", "Watcher");
+        HomeTabs.enterRoom(backend, watcher, HomeTabs.goLive(backend, rita, "Rita show"));
         HomeTabs.endLive(backend, rita);
-        HomeTabs.goLive(backend, rita, "Rita again");
+        HomeTabs.enterRoom(backend, watcher, HomeTabs.goLive(backend, rita, "Rita again"));
         backend.loggedInUser("13906000002", "Viewer");
         LiveMainActivity main = driver.launch(LiveMainActivity.class, new Intent());
         RecyclerView list = HomeTabs.page(main, RecommendFragment.class).getView().findViewById(R.id.mRecycleView);
