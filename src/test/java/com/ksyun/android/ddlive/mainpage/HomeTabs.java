@@ -2,6 +2,7 @@ package com.ksyun.android.ddlive.mainpage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,8 @@ import com.ksyun.android.ddlive.Backend;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.TabMainFragment;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -126,6 +129,24 @@ final class HomeTabs {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Runs the main thread until the app asks for a screen, and returns that request without
+     * opening the screen (for screens of other areas that cannot open here yet).
+     */
+    static Intent awaitStartRequest(long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            SystemClock.sleep(20);
+        }
+        if (next == null) {
+            throw new AssertionError("the app asked for no screen");
+        }
+        return next;
     }
 
     /**
