@@ -147,6 +147,13 @@ public final class BackendServer {
         }
     }
 
+    /** Whether the user is a member of the room's chat room (joined over IM). */
+    public boolean inChatRoom(int roomId, int openId) {
+        synchronized (lock) {
+            return im.inChatRoom(roomId, openId);
+        }
+    }
+
     /** Approves a user's anchor application: the user may go live. */
     public boolean approveAnchor(int openId) {
         synchronized (lock) {

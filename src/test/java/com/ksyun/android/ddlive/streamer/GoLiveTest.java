@@ -1,0 +1,160 @@
+package com.ksyun.android.ddlive.streamer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ksyun.android.ddlive.AppDriver;
+import com.ksyun.android.ddlive.Backend;
+import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
+import com.ksyun.android.ddlive.ui.livestreamer.view.LivePrepareFragment;
+import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+import com.ksyun.android.ddlive.ui.widget.ChoosePopup;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoLiveTest {
+
+    private final Backend backend = Backend.shared();
+    private final AppDriver driver = new AppDriver(backend);
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void prepareWithCoverTitleAndShareStartsTheShow() throws IOException {
+        UserLoginResponse user = anchor("13915000001", "Ann");
+        LiveStreamerActivity live = openPrepare();
+
+        live.findViewById(R.id.top_cover_img).performClick();
+        LivePrepareFragment prepare = prepareFragment(live);
+        ChoosePopup popup = field(prepare, "mChoosePopup");
+        popup.getContentView().findViewById(R.id.above_choice_btn).performClick();
+        Intent pick = awaitForResult(live);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(live).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writeImage("cover.jpg"))));
+        Intent crop = awaitForResult(live);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap cropped = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.GREEN);
+        shadowOf(live).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        assertTrue(driver.runUntil(() -> !myCovers(user).isEmpty(), 10000));
+
+        ((EditText) live.findViewById(R.id.et_live_name)).setText("Evening songs");
+        live.findViewById(R.id.iv_wechat).performClick();
+        assertTrue(live.findViewById(R.id.iv_wechat).isSelected());
+        live.findViewById(R.id.start_live_btn).performClick();
+        assertTrue(driver.runUntil(() -> live.findViewById(R.id.room_view).isShown(), 10000));
+        assertTrue(prepareFragment(live).isHidden());
+
+        JsonObject show = liveOf(user);
+        assertEquals("Evening songs", show.get("AnchorTitle").getAsString());
+        assertEquals(myCovers(user).get(0).getAsJsonObject().get("CoverPicUrl").getAsString(),
+                show.get("Thumbnail").getAsString());
+        int roomId = show.get("RoomId").getAsInt();
+        assertTrue(backend.server().inChatRoom(roomId, user.getOpenId()));
+        System.out.println("TEXTS " + AppDriver.texts(live));
+    }
+
+    // ---- helpers ----
+
+    /** The user's running show as the newest-shows list gives it to others, or null. */
+    private JsonObject liveOf(UserLoginResponse anchor) {
+        UserLoginResponse other = backend.newUser("13915900000", "secret1", "Lister");
+        for (com.google.gson.JsonElement e : backend.call("/recommend/queryrecommendlist",
+                Map.of("QueryType", 3, "QueryNumber", 200), other.getUserKey()).getAsJsonObject("RspJson")
+                .getAsJsonArray("RecommendList")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("AnchorOpenId").getAsInt() == anchor.getOpenId() && item.get("PlayType").getAsInt() == 1) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private com.google.gson.JsonArray myCovers(UserLoginResponse user) {
+        return backend.call("/account/getmycoverpic", Map.of(), user.getUserKey())
+                .getAsJsonObject("RspJson").getAsJsonArray("CoverPicUrlList");
+    }
+
+    /** An approved anchor, logged in on the phone. */
+    private UserLoginResponse anchor(String phone, String name) {
+        UserLoginResponse user = backend.loggedInUser(phone, name);
+        JsonObject r = backend.call("/account/anchorsubmitaudit", Map.of("Step", 0, "TureName", name + " Real",
+                "Phone", "139159" + phone.substring(6), "AgentId", 0, "AnchorIDCard", "1101011990" + phone.substring(3),
+                "Url", "a"), user.getUserKey());
+        assertEquals(r.toString(), 200, Backend.errNo(r));
+        assertTrue(backend.server().approveAnchor(user.getOpenId()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        return user;
+    }
+
+    /** The go-live button of the main screen, up to the prepare panel. */
+    private LiveStreamerActivity openPrepare() {
+        driver.launch(LiveMainActivity.class, new Intent()).findViewById(R.id.live_main_live_btn).performClick();
+        LiveStreamerActivity live = driver.awaitScreen(LiveStreamerActivity.class);
+        assertTrue(live.findViewById(R.id.start_live_btn).isShown());
+        return live;
+    }
+
+    private static LivePrepareFragment prepareFragment(LiveStreamerActivity live) {
+        return (LivePrepareFragment) live.getSupportFragmentManager().findFragmentById(R.id.fragment_prepare);
+    }
+
+    private Intent awaitForResult(Activity activity) {
+        Intent[] found = new Intent[1];
+        assertTrue(driver.runUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            found[0] = next == null ? null : next.intent;
+            return found[0] != null;
+        }, 10000));
+        return found[0];
+    }
+
+    private File writeImage(String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
