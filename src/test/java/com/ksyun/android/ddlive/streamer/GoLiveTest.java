@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LivePrepareFragment;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
+import com.ksyun.android.ddlive.ui.livestreamer.view.LiveTopicActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.widget.ChoosePopup;
 
@@ -82,7 +84,76 @@ public class GoLiveTest {
         System.out.println("TEXTS " + AppDriver.texts(live));
     }
 
+    @Test
+    public void ownTopicAddedOnTheTopicPageGoesIntoTheTitleAndTheShow() {
+        UserLoginResponse user = anchor("13915000002", "Bo");
+        backend.call("/topic/addtopic", Map.of("TopicName", "Karaoke"), user.getUserKey());
+        LiveStreamerActivity live = openPrepare();
+        ((EditText) live.findViewById(R.id.et_live_name)).setText("with me");
+
+        LiveTopicActivity topics = openTopics(live);
+        topicAt(topics, "#Karaoke#");
+        ((EditText) topics.findViewById(R.id.et_topic)).setText("Walks");
+        topics.findViewById(R.id.btn_add_topic).performClick();
+        returnResult(live, topics);
+        EditText title = live.findViewById(R.id.et_live_name);
+        assertEquals("#Walks#with me", title.getText().toString());
+
+        live.findViewById(R.id.start_live_btn).performClick();
+        assertTrue(driver.runUntil(() -> live.findViewById(R.id.room_view).isShown(), 10000));
+        JsonObject show = liveOf(user);
+        assertEquals("with me", show.get("AnchorTitle").getAsString());
+        assertEquals("Walks", show.get("TopicName").getAsString());
+    }
+
+    @Test
+    public void titleIsCutAtSixteenCharactersOrTwentyThreeWithATopic() {
+        UserLoginResponse user = anchor("13915000003", "Cy");
+        backend.call("/topic/addtopic", Map.of("TopicName", "Jazz"), user.getUserKey());
+        LiveStreamerActivity live = openPrepare();
+        EditText title = live.findViewById(R.id.et_live_name);
+        title.setText("A");
+        title.setText("A title that is far too long");
+        assertEquals("A title that is ", title.getText().toString());
+
+        LiveTopicActivity topics = openTopics(live);
+        int at = topicAt(topics, "#Jazz#");
+        ((ListView) topics.findViewById(R.id.lv_topic_list)).performItemClick(null, at, at);
+        returnResult(live, topics);
+        assertEquals("#Jazz#A title that is", title.getText().toString());
+        title.setText("#Jazz#A title that is far too long");
+        assertEquals("#Jazz#A title that is f", title.getText().toString());
+    }
+
     // ---- helpers ----
+
+    private LiveTopicActivity openTopics(LiveStreamerActivity live) {
+        live.findViewById(R.id.iv_add_topic).performClick();
+        return driver.awaitScreen(LiveTopicActivity.class);
+    }
+
+    /** Waits for the topic list and returns the position of the topic in it. */
+    private int topicAt(LiveTopicActivity topics, String shown) {
+        ListView list = topics.findViewById(R.id.lv_topic_list);
+        int[] at = {-1};
+        assertTrue(shown, driver.runUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (shown.equals(list.getAdapter().getItem(i))) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        }, 10000));
+        return at[0];
+    }
+
+    /** Hands the finished topic page's answer to the prepare panel that asked for it. */
+    private void returnResult(LiveStreamerActivity live, LiveTopicActivity topics) {
+        assertTrue(driver.runUntil(topics::isFinishing, 10000));
+        ShadowActivity.IntentForResult asked = shadowOf(live).getNextStartedActivityForResult();
+        shadowOf(live).receiveResult(asked.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        driver.runUntil(() -> false, 100);
+    }
 
     /** The user's running show as the newest-shows list gives it to others, or null. */
     private JsonObject liveOf(UserLoginResponse anchor) {
