@@ -185,6 +185,14 @@ public class KSYStreamer {
         this.url = url;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isRecording() {
+        return streaming;
+    }
+
     /** Returns false when no URL is set or a stream is already running. */
     public synchronized boolean startStream() {
         if (streaming || url == null || url.isEmpty()) {

@@ -1,6 +1,7 @@
 package com.ksyun.android.ddlive.streamer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveTopicActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.widget.ChoosePopup;
+
+import com.ksyun.media.streamer.kit.KSYStreamer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,7 +84,6 @@ public class GoLiveTest {
                 show.get("Thumbnail").getAsString());
         int roomId = show.get("RoomId").getAsInt();
         assertTrue(backend.server().inChatRoom(roomId, user.getOpenId()));
-        System.out.println("TEXTS " + AppDriver.texts(live));
     }
 
     @Test
@@ -125,41 +127,47 @@ public class GoLiveTest {
         assertEquals("#Jazz#A title that is f", title.getText().toString());
     }
 
+    @Test
+    public void countdownThenStreamAndTheRoomShowsViewersCommentsLikes() {
+        UserLoginResponse user = anchor("13915000004", "Di");
+        LiveStreamerActivity live = goLive("Warm up");
+        KSYStreamer streamer = streamer(live);
+        assertTrue(driver.runUntil(streamer::isRecording, 10000));
+        assertTrue(live.isCountDownOver);
+        assertFalse(live.findViewById(R.id.tv_playlive_countdown).isShown());
+        int roomId = liveOf(user).get("RoomId").getAsInt();
+        assertEquals("rtmp://127.0.0.1/live/room" + roomId + "_" + liveOf(user).get("LiveId").getAsInt(), streamer.getUrl());
+
+        UserLoginResponse viewer = backend.newUser("13915100004", "secret1", "Vic");
+        assertEquals(200, Backend.errNo(backend.call("/room/userenterorquitroom",
+                Map.of("RoomId", roomId, "OperType", 1), viewer.getUserKey())));
+        backend.call("/room/sendcomment", Map.of("CommentType", 1, "CommentMsg",
+                Map.of("RoomId", roomId, "Text", "Great voice!")), viewer.getUserKey());
+        backend.call("/room/clicklike", Map.of("ClickLike", Map.of("RoomId", roomId, "Num", 3)), viewer.getUserKey());
+        assertTrue(driver.runUntil(() -> AppDriver.texts(live).contains(" Vic: 点亮了红心"), 10000));
+        assertTrue(AppDriver.texts(live).contains(" Vic: 进入了房间"));
+        assertTrue(AppDriver.texts(live).contains(" Vic: Great voice!"));
+    }
+
     // ---- helpers ----
 
-    private LiveTopicActivity openTopics(LiveStreamerActivity live) {
-        live.findViewById(R.id.iv_add_topic).performClick();
-        return driver.awaitScreen(LiveTopicActivity.class);
+    /** Opens the prepare panel, names the show and starts it, up to the room. */
+    private LiveStreamerActivity goLive(String title) {
+        LiveStreamerActivity live = openPrepare();
+        ((EditText) live.findViewById(R.id.et_live_name)).setText(title);
+        live.findViewById(R.id.start_live_btn).performClick();
+        assertTrue(driver.runUntil(() -> live.findViewById(R.id.room_view).isShown(), 10000));
+        return live;
     }
 
-    /** Waits for the topic list and returns the position of the topic in it. */
-    private int topicAt(LiveTopicActivity topics, String shown) {
-        ListView list = topics.findViewById(R.id.lv_topic_list);
-        int[] at = {-1};
-        assertTrue(shown, driver.runUntil(() -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (shown.equals(list.getAdapter().getItem(i))) {
-                    at[0] = i;
-                }
-            }
-            return at[0] >= 0;
-        }, 10000));
-        return at[0];
+    private static KSYStreamer streamer(LiveStreamerActivity live) {
+        return field(live.getStreamerPresenter(), "mStreamer");
     }
 
-    /** Hands the finished topic page's answer to the prepare panel that asked for it. */
-    private void returnResult(LiveStreamerActivity live, LiveTopicActivity topics) {
-        assertTrue(driver.runUntil(topics::isFinishing, 10000));
-        ShadowActivity.IntentForResult asked = shadowOf(live).getNextStartedActivityForResult();
-        shadowOf(live).receiveResult(asked.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
-        driver.runUntil(() -> false, 100);
-    }
-
-    /** The user's running show as the newest-shows list gives it to others, or null. */
+    /** The user's running show as the newest-shows list gives it, or null. */
     private JsonObject liveOf(UserLoginResponse anchor) {
-        UserLoginResponse other = backend.newUser("13915900000", "secret1", "Lister");
         for (com.google.gson.JsonElement e : backend.call("/recommend/queryrecommendlist",
-                Map.of("QueryType", 3, "QueryNumber", 200), other.getUserKey()).getAsJsonObject("RspJson")
+                Map.of("QueryType", 3, "QueryNumber", 200), anchor.getUserKey()).getAsJsonObject("RspJson")
                 .getAsJsonArray("RecommendList")) {
             JsonObject item = e.getAsJsonObject();
             if (item.get("AnchorOpenId").getAsInt() == anchor.getOpenId() && item.get("PlayType").getAsInt() == 1) {
