@@ -1,7 +1,9 @@
 // Stand-in for the streamer kit: no camera, no encoder, no network. It keeps the settings and the
 // state, and reports on the main thread the info codes the app waits for: 1000 (camera ready)
-// after startCameraPreview, 0 (stream opened) after startStream with a URL. While streaming, the
-// uploaded amount grows with the clock at the configured audio and video bitrates.
+// after startCameraPreview, 0 (stream opened) after startStream with a URL; when the connection to
+// the ingest breaks (breakConnection, the network's doing) the stream stops and -1007 is reported.
+// While streaming, the uploaded amount grows with the clock at the configured audio and video
+// bitrates.
 package com.ksyun.media.streamer.kit;
 
 import android.content.Context;
@@ -20,6 +22,7 @@ public class KSYStreamer {
 
     private static final int INFO_STREAM_OPENED = 0;
     private static final int INFO_CAMERA_INIT_DONE = 1000;
+    private static final int ERROR_CONNECT_BREAKED = -1007;
 
     public interface OnInfoListener {
         void onInfo(int what, int msg1, int msg2);
@@ -135,7 +138,6 @@ public class KSYStreamer {
         onInfoListener = listener;
     }
 
-    /** Kept; this stand-in has no failure to report. */
     public void setOnErrorListener(OnErrorListener listener) {
         onErrorListener = listener;
     }
@@ -216,6 +218,25 @@ public class KSYStreamer {
         streaming = false;
         statsLog("stream_stop");
         return true;
+    }
+
+    /** The connection to the ingest breaks: the stream stops and the error is reported. */
+    public synchronized void breakConnection() {
+        if (!streaming) {
+            return;
+        }
+        uploadedBytesBefore += bytesOfCurrentStream();
+        streaming = false;
+        statsLog("stream_broken");
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                OnErrorListener l = onErrorListener;
+                if (l != null) {
+                    l.onError(ERROR_CONNECT_BREAKED, 0, 0);
+                }
+            }
+        });
     }
 
     public synchronized int getUploadedKBytes() {

@@ -149,7 +149,29 @@ public class GoLiveTest {
         assertTrue(AppDriver.texts(live).contains(" Vic: Great voice!"));
     }
 
+    @Test
+    public void brokenStreamIsReportedAndStartedAgainOnAFreshAddress() {
+        UserLoginResponse user = anchor("13915000005", "Ed");
+        LiveStreamerActivity live = goLive("Rainy day");
+        KSYStreamer streamer = streamer(live);
+        assertTrue(driver.runUntil(streamer::isRecording, 10000));
+        int roomId = liveOf(user).get("RoomId").getAsInt();
+        assertEquals(1, liveType(user, roomId));
+
+        streamer.breakConnection();
+        assertTrue(driver.runUntil(() -> liveType(user, roomId) == 3, 10000));
+        assertFalse(streamer.isRecording());
+        assertTrue(driver.runUntil(streamer::isRecording, 10000));
+        assertTrue(driver.runUntil(() -> liveType(user, roomId) == 1, 10000));
+    }
+
     // ---- helpers ----
+
+    /** 1 live, 3 paused (the push is lost), 2 ended, as the server tells the room's viewers. */
+    private int liveType(UserLoginResponse asker, int roomId) {
+        return backend.call("/room/queryroominfo", Map.of("RoomId", roomId), asker.getUserKey())
+                .getAsJsonObject("RspJson").get("LiveType").getAsInt();
+    }
 
     /** Opens the prepare panel, names the show and starts it, up to the room. */
     private LiveStreamerActivity goLive(String title) {
@@ -162,6 +184,34 @@ public class GoLiveTest {
 
     private static KSYStreamer streamer(LiveStreamerActivity live) {
         return field(live.getStreamerPresenter(), "mStreamer");
+    }
+
+    private LiveTopicActivity openTopics(LiveStreamerActivity live) {
+        live.findViewById(R.id.iv_add_topic).performClick();
+        return driver.awaitScreen(LiveTopicActivity.class);
+    }
+
+    /** Waits for the topic list and returns the position of the topic in it. */
+    private int topicAt(LiveTopicActivity topics, String shown) {
+        ListView list = topics.findViewById(R.id.lv_topic_list);
+        int[] at = {-1};
+        assertTrue(shown, driver.runUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (shown.equals(list.getAdapter().getItem(i))) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        }, 10000));
+        return at[0];
+    }
+
+    /** Hands the finished topic page's answer to the prepare panel that asked for it. */
+    private void returnResult(LiveStreamerActivity live, LiveTopicActivity topics) {
+        assertTrue(driver.runUntil(topics::isFinishing, 10000));
+        ShadowActivity.IntentForResult asked = shadowOf(live).getNextStartedActivityForResult();
+        shadowOf(live).receiveResult(asked.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        driver.runUntil(() -> false, 100);
     }
 
     /** The user's running show as the newest-shows list gives it, or null. */
