@@ -257,6 +257,10 @@ public class KSYStreamer {
         torchOn = false;
     }
 
+    public boolean isTorchOn() {
+        return torchOn;
+    }
+
     public boolean isFrontCamera() {
         return frontCamera;
     }

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -163,6 +164,31 @@ public class GoLiveTest {
         assertFalse(streamer.isRecording());
         assertTrue(driver.runUntil(streamer::isRecording, 10000));
         assertTrue(driver.runUntil(() -> liveType(user, roomId) == 1, 10000));
+    }
+
+    @Test
+    public void toolsSwitchTheCameraTheTorchAndTheBeautyFilter() {
+        anchor("13915000006", "Fay");
+        LiveStreamerActivity live = goLive("Tools");
+        KSYStreamer streamer = streamer(live);
+        assertTrue(driver.runUntil(streamer::isRecording, 10000));
+        assertEquals(19, streamer.getImgTexFilterMgt().getFilterType());
+
+        live.findViewById(R.id.iv_open_light).performClick();
+        assertFalse(streamer.isTorchOn());
+        live.findViewById(R.id.iv_switch_camera).performClick();
+        assertFalse(streamer.isFrontCamera());
+        live.findViewById(R.id.iv_open_light).performClick();
+        assertTrue(streamer.isTorchOn());
+        live.findViewById(R.id.iv_open_light).performClick();
+        assertFalse(streamer.isTorchOn());
+
+        live.findViewById(R.id.iv_streamer_more_tool).performClick();
+        PopupWindow tools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tools.isShowing());
+        tools.getContentView().findViewById(R.id.pop_more_tool_beauty_tv).performClick();
+        assertEquals(0, streamer.getImgTexFilterMgt().getFilterType());
+        assertFalse(tools.isShowing());
     }
 
     // ---- helpers ----
