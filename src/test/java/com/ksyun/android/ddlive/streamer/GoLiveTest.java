@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,6 +23,7 @@ import com.ksyun.android.ddlive.AppDriver;
 import com.ksyun.android.ddlive.Backend;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
+import com.ksyun.android.ddlive.ui.livestreamer.view.LiveOverActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LivePrepareFragment;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveTopicActivity;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -189,6 +193,38 @@ public class GoLiveTest {
         tools.getContentView().findViewById(R.id.pop_more_tool_beauty_tv).performClick();
         assertEquals(0, streamer.getImgTexFilterMgt().getFilterType());
         assertFalse(tools.isShowing());
+    }
+
+    @Test
+    public void endingTheShowShowsItsNumbersAndTellsTheViewers() {
+        UserLoginResponse user = anchor("13915000007", "Gus");
+        LiveStreamerActivity live = goLive("Short one");
+        assertTrue(driver.runUntil(streamer(live)::isRecording, 10000));
+        int roomId = liveOf(user).get("RoomId").getAsInt();
+        UserLoginResponse viewer = backend.newUser("13915100007", "secret1", "Hal");
+        String token = backend.call("/message/getimtoken", Map.of(), viewer.getUserKey())
+                .getAsJsonObject("RspJson").get("Token").getAsString();
+        backend.call("/im/connect", Map.of("Token", token), null);
+        backend.call("/im/joinchatroom", Map.of("Token", token, "ChatRoomId", String.valueOf(roomId), "Exist", true), null);
+        backend.call("/room/userenterorquitroom", Map.of("RoomId", roomId, "OperType", 1), viewer.getUserKey());
+
+        live.findViewById(R.id.iv_liveover).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LiveOverActivity over = driver.awaitScreen(LiveOverActivity.class);
+        assertTrue(live.isFinishing());
+        assertEquals("1", ((TextView) over.findViewById(R.id.tv_viewer_num)).getText().toString());
+        assertEquals("0", ((TextView) over.findViewById(R.id.tv_charm_value)).getText().toString());
+        assertTrue(driver.runUntil(() -> !backend.server().inChatRoom(roomId, user.getOpenId()), 10000));
+        assertEquals(null, liveOf(user));
+
+        boolean told = false;
+        for (com.google.gson.JsonElement m : backend.call("/im/poll", Map.of("Token", token, "Wait", 1000), null)
+                .getAsJsonObject("RspJson").getAsJsonArray("Messages")) {
+            told |= m.getAsJsonObject().get("Content").getAsString().contains("\"EndLiveMsg\"");
+        }
+        assertTrue(told);
     }
 
     // ---- helpers ----
