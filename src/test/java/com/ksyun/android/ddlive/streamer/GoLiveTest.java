@@ -23,6 +23,7 @@ import com.ksyun.android.ddlive.AppDriver;
 import com.ksyun.android.ddlive.Backend;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
+import com.ksyun.android.ddlive.ui.enterance.view.StartPageActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveOverActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LivePrepareFragment;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -227,7 +229,52 @@ public class GoLiveTest {
         assertTrue(told);
     }
 
+    @Test
+    public void showCutOffIsOfferedAtTheNextStartAndResumed() {
+        UserLoginResponse user = anchor("13915000008", "Ida");
+        int liveId = cutOffShow(user);
+        AlertDialog offer = startTheAppToTheResumeOffer();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        LiveStreamerActivity live = driver.awaitScreen(LiveStreamerActivity.class);
+        assertTrue(driver.runUntil(() -> live.findViewById(R.id.room_view).isShown(), 10000));
+        assertTrue(prepareFragment(live).isHidden());
+        assertTrue(driver.runUntil(streamer(live)::isRecording, 10000));
+        JsonObject show = liveOf(user);
+        assertEquals(liveId, show.get("LiveId").getAsInt());
+        assertEquals("Cut off", show.get("AnchorTitle").getAsString());
+        assertTrue(backend.server().inChatRoom(show.get("RoomId").getAsInt(), user.getOpenId()));
+    }
+
+    @Test
+    public void resumeGivenUpEndsTheShowCutOff() {
+        UserLoginResponse user = anchor("13915000009", "Jo");
+        cutOffShow(user);
+        AlertDialog offer = startTheAppToTheResumeOffer();
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(driver.runUntil(() -> liveOf(user) == null, 10000));
+        assertTrue(driver.current() instanceof LiveMainActivity);
+    }
+
     // ---- helpers ----
+
+    /** A show begun from the phone that was then cut off: the server still has it running. */
+    private int cutOffShow(UserLoginResponse user) {
+        JsonObject begun = backend.call("/room/beginlive", Map.of("LiveName", "Cut off"), user.getUserKey());
+        assertEquals(200, Backend.errNo(begun));
+        return begun.getAsJsonObject("RspJson").get("LiveId").getAsInt();
+    }
+
+    private AlertDialog startTheAppToTheResumeOffer() {
+        driver.launch(StartPageActivity.class, new Intent(Intent.ACTION_MAIN));
+        driver.awaitScreen(LiveMainActivity.class);
+        AlertDialog[] offer = new AlertDialog[1];
+        assertTrue(driver.runUntil(() -> {
+            offer[0] = ShadowAlertDialog.getLatestAlertDialog();
+            return offer[0] != null && offer[0].isShowing();
+        }, 10000));
+        return offer[0];
+    }
 
     /** 1 live, 3 paused (the push is lost), 2 ended, as the server tells the room's viewers. */
     private int liveType(UserLoginResponse asker, int roomId) {
