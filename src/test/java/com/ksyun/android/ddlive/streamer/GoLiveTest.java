@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ksyun.android.ddlive.AppDriver;
 import com.ksyun.android.ddlive.Backend;
@@ -30,7 +32,6 @@ import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveTopicActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.widget.ChoosePopup;
-
 import com.ksyun.media.streamer.kit.KSYStreamer;
 
 import org.junit.After;
@@ -48,6 +49,11 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+/**
+ * Going live as an approved anchor: the prepare panel (cover, title, topic, share), the countdown
+ * and the stream with the room's events, the anchor's tools, a broken stream started again, the
+ * end of the show, and a show cut off that is resumed or given up at the next start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest {
 
@@ -222,7 +228,7 @@ public class GoLiveTest {
         assertEquals(null, liveOf(user));
 
         boolean told = false;
-        for (com.google.gson.JsonElement m : backend.call("/im/poll", Map.of("Token", token, "Wait", 1000), null)
+        for (JsonElement m : backend.call("/im/poll", Map.of("Token", token, "Wait", 1000), null)
                 .getAsJsonObject("RspJson").getAsJsonArray("Messages")) {
             told |= m.getAsJsonObject().get("Content").getAsString().contains("\"EndLiveMsg\"");
         }
@@ -325,7 +331,7 @@ public class GoLiveTest {
 
     /** The user's running show as the newest-shows list gives it, or null. */
     private JsonObject liveOf(UserLoginResponse anchor) {
-        for (com.google.gson.JsonElement e : backend.call("/recommend/queryrecommendlist",
+        for (JsonElement e : backend.call("/recommend/queryrecommendlist",
                 Map.of("QueryType", 3, "QueryNumber", 200), anchor.getUserKey()).getAsJsonObject("RspJson")
                 .getAsJsonArray("RecommendList")) {
             JsonObject item = e.getAsJsonObject();
@@ -336,7 +342,7 @@ public class GoLiveTest {
         return null;
     }
 
-    private com.google.gson.JsonArray myCovers(UserLoginResponse user) {
+    private JsonArray myCovers(UserLoginResponse user) {
         return backend.call("/account/getmycoverpic", Map.of(), user.getUserKey())
                 .getAsJsonObject("RspJson").getAsJsonArray("CoverPicUrlList");
     }
