@@ -18,7 +18,7 @@ import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.ui.enterance.view.StartPageActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
-import com.ksyun.android.ddlive.ui.mainpage.view.maintab.AnchorAuthorityExamineNewActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.ApplyAnchorCampaignActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +49,8 @@ public class MainScreenTest {
         backend.loggedInUser("13906000401", "NotYet");
         LiveMainActivity main = driver.launch(LiveMainActivity.class, new Intent());
         main.findViewById(R.id.live_main_live_btn).performClick();
-        driver.awaitScreen(AnchorAuthorityExamineNewActivity.class);
+        // A user who never applied is first shown the anchor agreement.
+        driver.awaitScreen(ApplyAnchorCampaignActivity.class);
 
         storeSession(HomeTabs.approvedAnchor(backend, "13906000402", "Ready"));
         // A normal permission, granted on install

@@ -46,9 +46,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int positon) {
-        // Only position 0 gets the banner type. Whether a banner is actually inflated also depends
-        // on the banner list not being empty.
-        if (positon == 0)
+        // Only position 0 gets the banner type, and only while there are banners, so that a row
+        // made for an anchor is never rebound as the banner.
+        if (positon == 0 && mSTBannerInfoList.size() > 0)
             return FIRST_ITEM;
         return 0;
     }
@@ -189,7 +189,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The banner takes row 0 when there are banners
+        // The banner takes row 0 when there are banners.
         return listItems == null ? 0 : listItems.size() + (mSTBannerInfoList.size() > 0 ? 1 : 0);
 
     }
