@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.base.activity.BaseNetActivity;
 import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
+import com.ksyun.android.ddlive.gift.GiftManager;
 import com.ksyun.android.ddlive.log.LogUtil;
 import com.ksyun.android.ddlive.protocol.apiImp.HomePageApi;
 import com.ksyun.android.ddlive.protocol.apiImp.UniversalApi;
@@ -100,6 +101,8 @@ public class LiveMainActivity extends BaseNetActivity implements LiveMainContrac
         mPresenter.initSyncMessage();
         mPresenter.queryStartPageInfo();
         mPresenter.queryUserInfo();
+        // The gift catalogue the rooms show, cached for the next start.
+        GiftManager.refreshGiftList();
     }
 
     /**

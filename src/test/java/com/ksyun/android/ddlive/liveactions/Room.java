@@ -1,0 +1,166 @@
+package com.ksyun.android.ddlive.liveactions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ksyun.android.ddlive.AppDriver;
+import com.ksyun.android.ddlive.Backend;
+import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
+import com.ksyun.android.ddlive.player.core.PhoneLiveMediaPlayerTextureView;
+import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** A live show for the tests of the room actions: an anchor on air and a viewer in the room. */
+class Room {
+
+    private final Backend backend;
+    private final AppDriver driver;
+
+    Room(Backend backend, AppDriver driver) {
+        this.backend = backend;
+        this.driver = driver;
+    }
+
+    /** Makes an approved anchor through the application steps the stand-in expects and the reviewer's approval. */
+    UserLoginResponse anchor(String phone, String name) {
+        UserLoginResponse u = backend.newUser(phone, "secret1", name);
+        String key = u.getUserKey();
+        String contact = "139131" + phone.substring(6);
+        backend.call("/account/sendrecaptcha", Map.of("Phone", contact, "BusinessId", 1011, "Type", 3), key);
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 1, "TureName", name, "Phone", contact,
+                "AgentId", 0, "Captcha", backend.server().verifyCode(contact)), key);
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 2, "AnchorIDCard", "11010119900101" + phone.substring(7),
+                "Url", "a", "IdCardReverseUrl", "b", "IdCardWithHandUrl", "c"), key);
+        JsonObject done = backend.call("/account/anchorsubmitaudit", Map.of("Step", 3, "LifePhotoUrl", new String[]{"d"}), key);
+        assertEquals(200, Backend.errNo(done));
+        assertTrue(backend.server().approveAnchor(u.getOpenId()));
+        return u;
+    }
+
+    /** The anchor goes live; returns its room id. */
+    int beginLive(UserLoginResponse anchor) {
+        JsonObject answer = backend.call("/room/beginlive", Map.of("LiveName", "show", "Place", "Here"), anchor.getUserKey());
+        assertEquals(200, Backend.errNo(answer));
+        return answer.getAsJsonObject("RspJson").get("RoomId").getAsInt();
+    }
+
+    /** Buys the 60-diamond package for a user: a recharge the reviewer marks paid. */
+    void pay(UserLoginResponse user) {
+        JsonObject t = backend.call("/financial/createtransaction", Map.of("TransactionType", 1, "TradeWay", 1,
+                "FeeAmount", 600, "VirtualAmount", 60), user.getUserKey()).getAsJsonObject("RspJson");
+        assertTrue(backend.server().markPaid(t.get("TransactionId").getAsString()));
+    }
+
+    /** The profile of a user as another sees it (/homepage/queryhomepageinfo). */
+    JsonObject profile(UserLoginResponse of, UserLoginResponse asker) {
+        return backend.call("/homepage/queryhomepageinfo", Map.of("OpenId", of.getOpenId(), "ClientSysType", 2),
+                asker.getUserKey()).getAsJsonObject("RspJson");
+    }
+
+    /** The logged-in viewer opens the anchor's room from the home list; waits until it plays and is in the chat room. */
+    LivePlayerActivity watch(String anchorName) {
+        Activity main = driver.launch(LiveMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertTrue(driver.runUntil(() -> clickText(main.getWindow().getDecorView(), anchorName), 10000));
+        LivePlayerActivity room = driver.awaitScreen(LivePlayerActivity.class);
+        PhoneLiveMediaPlayerTextureView player = room.findViewById(R.id.textureView);
+        assertTrue(driver.runUntil(() -> room.getRoomPresenter().isConnectedRongIM && player.isPlaying(), 10000));
+        return room;
+    }
+
+    /** Clicks the nearest clickable view around the first visible text view showing this text. */
+    static boolean clickText(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v != null && v.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the visible text views under root. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static boolean shows(View root, String text) {
+        return texts(root).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** A field of a screen part, the way the tests reach a popup the part keeps. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no field " + name);
+    }
+}
