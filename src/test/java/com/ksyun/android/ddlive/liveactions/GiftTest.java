@@ -26,6 +26,19 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.webkit.WebView;
+
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyAccountActivity;
+import com.ksyun.android.ddlive.ui.widget.PopWindowLiveCharmRankList;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.shadows.ShadowDialog;
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +103,59 @@ public class GiftTest {
                 "ClientSysType", 2), other.getUserKey());
         TextView charm = live.findViewById(R.id.tv_cloud_ticket_num);
         assertTrue(driver.runUntil(() -> "13".contentEquals(charm.getText()) && banners.contains("Ivy Heart 1"), 10000));
+    }
+
+    @Test
+    public void withoutDiamondsAGiftOpensTheRechargeScreen() {
+        UserLoginResponse anchor = room.anchor("13913000011", "Jade");
+        room.beginLive(anchor);
+        backend.loggedInUser("13913000012", "Kim");
+        LivePlayerActivity live = room.watch("Jade");
+
+        View pop = openGifts(live);
+        ((RecyclerView) Room.first(pop, RecyclerView.class)).getChildAt(1).performClick();
+        pop.findViewById(R.id.btn_send_gift).performClick();
+        assertTrue(driver.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Room.shows(prompt, live.getString(R.string.no_noey_please_charge)));
+        prompt.findViewById(R.id.btnRight).performClick();
+        driver.awaitScreen(MyAccountActivity.class);
+        assertEquals(0, room.profile(anchor, anchor).get("CharmValue").getAsInt());
+    }
+
+    @Test
+    public void theCharmValueOpensTheRankingOfGivers() throws IOException {
+        UserLoginResponse anchor = room.anchor("13913000021", "Lou");
+        room.beginLive(anchor);
+        UserLoginResponse giver = backend.newUser("13913000022", "secret1", "Max");
+        room.pay(giver);
+        backend.call("/gift/sendgift", Map.of("GiftId", 3, "GiftNum", 1, "DestOpenId", anchor.getOpenId(),
+                "ClientSysType", 2), giver.getUserKey());
+        backend.loggedInUser("13913000023", "Ned");
+        LivePlayerActivity live = room.watch("Lou");
+
+        TextView charm = live.findViewById(R.id.tv_cloud_ticket_num);
+        assertEquals("50", charm.getText().toString());
+        live.findViewById(R.id.rl_charm_value).performClick();
+        PopWindowLiveCharmRankList ranking = Room.field(live.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_top), "mPopWindowCharm");
+        assertTrue(ranking.isShowing());
+        String url = shadowOf((WebView) ranking.getContentView().findViewById(R.id.popwindow_charm_list_wb)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppDriver.hostOf(backend.server()) + "/page/contribution?Type=2"));
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("Lou: 50 charm") && page.contains("Max &mdash; 50"));
+        }
+    }
+
+    private View openGifts(LivePlayerActivity live) {
+        live.findViewById(R.id.iv_gift).performClick();
+        PopWindowGiftList gifts = Room.field(live.getSupportFragmentManager().findFragmentById(R.id.fragment_bottom), "menuWindow");
+        assertTrue(gifts.isShowing());
+        View pop = gifts.getContentView();
+        assertTrue(driver.runUntil(() -> Room.first(pop, RecyclerView.class) != null
+                && Room.first(pop, RecyclerView.class).getChildCount() > 0, 10000));
+        return pop;
     }
 
     /** The gift banners the stage shows, as "sender gift count", recorded as each comes up. */

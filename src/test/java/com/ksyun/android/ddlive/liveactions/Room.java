@@ -15,6 +15,7 @@ import com.ksyun.android.ddlive.Backend;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.player.core.PhoneLiveMediaPlayerTextureView;
+import com.ksyun.android.ddlive.ui.enterance.view.StartPageActivity;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 
@@ -70,9 +71,13 @@ class Room {
                 asker.getUserKey()).getAsJsonObject("RspJson");
     }
 
-    /** The logged-in viewer opens the anchor's room from the home list; waits until it plays and is in the chat room. */
+    /**
+     * The logged-in viewer starts the app and opens the anchor's room from the home list; waits
+     * until it plays and is in the chat room.
+     */
     LivePlayerActivity watch(String anchorName) {
-        Activity main = driver.launch(LiveMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        driver.launch(StartPageActivity.class, new Intent(Intent.ACTION_MAIN));
+        Activity main = driver.awaitScreen(LiveMainActivity.class);
         assertTrue(driver.runUntil(() -> clickText(main.getWindow().getDecorView(), anchorName), 10000));
         LivePlayerActivity room = driver.awaitScreen(LivePlayerActivity.class);
         PhoneLiveMediaPlayerTextureView player = room.findViewById(R.id.textureView);
