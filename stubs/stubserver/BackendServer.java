@@ -168,6 +168,19 @@ public final class BackendServer {
         }
     }
 
+    /** The reports made about a user, as the reviewer reads them: "reporter: reasons". */
+    public java.util.List<String> reportsAbout(int openId) {
+        synchronized (lock) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (Model.Report r : store.reports) {
+                if (r.anchorId == openId) {
+                    out.add(store.user(r.reporterId).name + ": " + r.content);
+                }
+            }
+            return out;
+        }
+    }
+
     /** The push ids the user's device bound through /message/bindpush, or null. */
     public JsonObject pushBinding(int openId) {
         synchronized (lock) {

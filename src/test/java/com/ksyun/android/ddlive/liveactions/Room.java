@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -150,6 +151,20 @@ class Room {
 
     static boolean shows(View root, String text) {
         return texts(root).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /**
+     * The content of the newest window (a popup or dialog) that holds a view with this id, or
+     * null.
+     */
+    static View window(int id) {
+        List<View> roots = field(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).findViewById(id) != null && roots.get(i).isShown()) {
+                return roots.get(i);
+            }
+        }
+        return null;
     }
 
     /** A field of a screen part, the way the tests reach a popup the part keeps. */
