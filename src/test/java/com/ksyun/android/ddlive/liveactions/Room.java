@@ -3,12 +3,18 @@ package com.ksyun.android.ddlive.liveactions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.ksyun.android.ddlive.AppDriver;
@@ -18,6 +24,7 @@ import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.player.core.PhoneLiveMediaPlayerTextureView;
 import com.ksyun.android.ddlive.ui.enterance.view.StartPageActivity;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerActivity;
+import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 
 import java.lang.reflect.Field;
@@ -38,7 +45,10 @@ class Room {
 
     /** Makes an approved anchor through the application steps the stand-in expects and the reviewer's approval. */
     UserLoginResponse anchor(String phone, String name) {
-        UserLoginResponse u = backend.newUser(phone, "secret1", name);
+        return approved(backend.newUser(phone, "secret1", name), phone, name);
+    }
+
+    UserLoginResponse approved(UserLoginResponse u, String phone, String name) {
         String key = u.getUserKey();
         String contact = "139131" + phone.substring(6);
         backend.call("/account/sendrecaptcha", Map.of("Phone", contact, "BusinessId", 1011, "Type", 3), key);
@@ -64,6 +74,26 @@ class Room {
         JsonObject t = backend.call("/financial/createtransaction", Map.of("TransactionType", 1, "TradeWay", 1,
                 "FeeAmount", 600, "VirtualAmount", 60), user.getUserKey()).getAsJsonObject("RspJson");
         assertTrue(backend.server().markPaid(t.get("TransactionId").getAsString()));
+    }
+
+    /**
+     * The logged-in anchor starts the app and goes live through the go-live button and the
+     * prepare panel.
+     */
+    LiveStreamerActivity goLive() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        driver.launch(StartPageActivity.class, new Intent(Intent.ACTION_MAIN));
+        driver.awaitScreen(LiveMainActivity.class).findViewById(R.id.live_main_live_btn).performClick();
+        LiveStreamerActivity live = driver.awaitScreen(LiveStreamerActivity.class);
+        ((EditText) live.findViewById(R.id.et_live_name)).setText("show");
+        live.findViewById(R.id.start_live_btn).performClick();
+        assertTrue(driver.runUntil(() -> live.findViewById(R.id.room_view).isShown(), 10000));
+        return live;
+    }
+
+    /** A user enters the room over HTTP, as another phone would; returns the error number. */
+    int enter(UserLoginResponse u, int roomId) {
+        return Backend.errNo(backend.call("/room/userenterorquitroom", Map.of("RoomId", roomId, "OperType", 1), u.getUserKey()));
     }
 
     /** The profile of a user as another sees it (/homepage/queryhomepageinfo). */
