@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ksyun.android.ddlive.AppDriver;
@@ -12,6 +13,7 @@ import com.ksyun.android.ddlive.Backend;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
+import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -52,6 +55,42 @@ public class ModerationTest {
         operations(live, "Rex").findViewById(R.id.ll_black).performClick();
         confirm();
         assertTrue(driver.runUntil(() -> room.enter(viewer, roomId) == 1380, 10000));
+    }
+
+    @Test
+    public void theViewerIsToldOfBeingManagerMutedAndSentOutAndCannotComeBack() {
+        UserLoginResponse anchor = room.anchor("13913000051", "Sue");
+        int roomId = room.beginLive(anchor);
+        UserLoginResponse viewer = backend.loggedInUser("13913000052", "Tom");
+        LivePlayerActivity live = room.watch("Sue");
+        String key = anchor.getUserKey();
+
+        backend.call("/room/operroommanager", Map.of("RoomId", roomId, "OpenId", viewer.getOpenId(), "OperType", 1), key);
+        assertTrue(driver.runUntil(() -> dialogSays(live.getString(R.string.set_manager_success_prompt)), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+
+        backend.call("/room/forbidcomment", Map.of("RoomId", roomId, "AudienceOpenId", viewer.getOpenId(),
+                "AudienceNickName", "Tom", "CancelForbid", false), key);
+        assertTrue(driver.runUntil(() -> Room.shows(live.getWindow().getDecorView(), "被管理员禁言"), 10000));
+        live.findViewById(R.id.iv_liveroom_chat).performClick();
+        assertTrue(driver.runUntil(() -> live.findViewById(R.id.et_mb_liveroom_input) != null, 5000));
+        ((EditText) live.findViewById(R.id.et_mb_liveroom_input)).setText("may I speak");
+        live.findViewById(R.id.btn_mb_liveroom_input_send).performClick();
+        assertTrue(driver.runUntil(() -> "you are muted in this room".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        backend.call("/account/operrelationblacklist", Map.of("BusinessId", 1011, "OpenId", viewer.getOpenId(),
+                "OperBlackListType", 1, "RoomId", roomId), key);
+        assertTrue(driver.runUntil(() -> dialogSays("You have been removed from this room."), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        assertTrue(live.isFinishing());
+
+        LivePlayerActivity again = driver.launch(LivePlayerActivity.class, live.getIntent());
+        assertTrue(driver.runUntil(() -> dialogSays(again.getString(R.string.blacked_due_to_join_room_fail)), 10000));
+    }
+
+    private static boolean dialogSays(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Room.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     /** Taps the viewer in the audience strip, then the card's more button; returns the operations sheet. */
