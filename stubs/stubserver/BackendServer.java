@@ -181,6 +181,15 @@ public final class BackendServer {
         }
     }
 
+    /** How often the running (or last) show of a room has been shared. */
+    public int shares(int roomId) {
+        synchronized (lock) {
+            Model.Room room = store.rooms.get(roomId);
+            Model.Live live = room == null ? null : store.liveOfRoom(room);
+            return live == null ? 0 : live.shares;
+        }
+    }
+
     /** The push ids the user's device bound through /message/bindpush, or null. */
     public JsonObject pushBinding(int openId) {
         synchronized (lock) {
