@@ -58,7 +58,9 @@ public class UserCardTest {
         report.findViewById(R.id.tv_confirm).performClick();
         assertTrue(driver.runUntil(() -> backend.server().reportsAbout(anchor.getOpenId()).contains("Pat: 4"), 10000));
 
-        openAnchorCard(live).findViewById(R.id.btn_private_letter).performClick();
+        // The card stays open under the report.
+        assertTrue(card.isShown());
+        card.findViewById(R.id.btn_private_letter).performClick();
         PrivateLetterChatActivity letter = driver.awaitScreen(PrivateLetterChatActivity.class);
         OtherInfo other = letter.getIntent().getParcelableExtra("otherInfo");
         assertEquals(anchor.getOpenId(), other.getTopenId());
