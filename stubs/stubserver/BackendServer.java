@@ -175,6 +175,28 @@ public final class BackendServer {
         }
     }
 
+    /** The reports made about a user, as the reviewer reads them: "reporter: reasons". */
+    public java.util.List<String> reportsAbout(int openId) {
+        synchronized (lock) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (Model.Report r : store.reports) {
+                if (r.anchorId == openId) {
+                    out.add(store.user(r.reporterId).name + ": " + r.content);
+                }
+            }
+            return out;
+        }
+    }
+
+    /** How often the running (or last) show of a room has been shared. */
+    public int shares(int roomId) {
+        synchronized (lock) {
+            Model.Room room = store.rooms.get(roomId);
+            Model.Live live = room == null ? null : store.liveOfRoom(room);
+            return live == null ? 0 : live.shares;
+        }
+    }
+
     /** The push ids the user's device bound through /message/bindpush, or null. */
     public JsonObject pushBinding(int openId) {
         synchronized (lock) {
