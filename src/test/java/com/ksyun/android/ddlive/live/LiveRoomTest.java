@@ -1,0 +1,144 @@
+package com.ksyun.android.ddlive.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ksyun.android.ddlive.AppDriver;
+import com.ksyun.android.ddlive.Backend;
+import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
+import com.ksyun.android.ddlive.player.core.PhoneLiveMediaPlayerTextureView;
+import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    private final Backend backend = Backend.shared();
+    private final AppDriver driver = new AppDriver(backend);
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    /** Makes an approved anchor through the three application steps and the admin's approval. */
+    static UserLoginResponse anchor(Backend backend, String phone, String name) {
+        UserLoginResponse u = backend.newUser(phone, "secret1", name);
+        String key = u.getUserKey();
+        backend.call("/account/sendrecaptcha", Map.of("Phone", phone, "BusinessId", 1011, "Type", 3), key);
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 1, "Phone", phone, "TureName", name,
+                "Captcha", backend.server().verifyCode(phone)), key);
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 2, "AnchorIDCard", "110101" + phone.substring(0, 11) + "X"), key);
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 3, "LifePhotoUrl", new String[0]), key);
+        assertTrue(backend.server().approveAnchor(u.getOpenId()));
+        return u;
+    }
+
+    /** The anchor goes live; returns the /room/beginlive answer (RoomId, LiveId). */
+    static JsonObject beginLive(Backend backend, UserLoginResponse anchor) {
+        JsonObject answer = backend.call("/room/beginlive", Map.of("LiveName", "evening", "Place", "Here"), anchor.getUserKey());
+        assertEquals(200, Backend.errNo(answer));
+        return answer.getAsJsonObject("RspJson");
+    }
+
+    private LivePlayerActivity enter(UserLoginResponse anchor, JsonObject live) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.putExtra("KEY_ROOM_ID", live.get("RoomId").getAsInt());
+        intent.putExtra("KEY_ANCHOR_OPEN_ID", anchor.getOpenId());
+        intent.putExtra("KEY_ANCHOR_NAME", "Anchor");
+        return driver.launch(LivePlayerActivity.class, intent);
+    }
+
+    /** Clicks the nearest clickable view around the first visible text view showing this text. */
+    static boolean clickText(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v != null && v.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void enterFromTheListAndWatch() {
+        UserLoginResponse anchor = anchor(backend, "13912000001", "Anna");
+        JsonObject live = beginLive(backend, anchor);
+        UserLoginResponse viewer = backend.loggedInUser("13912000002", "Vic");
+        Activity main = driver.launch(LiveMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertTrue(driver.runUntil(() -> clickText(main.getWindow().getDecorView(), "Anna"), 10000));
+        LivePlayerActivity room = driver.awaitScreen(LivePlayerActivity.class);
+        PhoneLiveMediaPlayerTextureView player = room.findViewById(R.id.textureView);
+        assertTrue(driver.runUntil(() -> room.getRoomPresenter().isConnectedRongIM && player.isPlaying(), 10000));
+        System.out.println(AppDriver.texts(room));
+        JsonObject users = backend.call("/room/queryroomuserlist", Map.of("RoomId", live.get("RoomId").getAsInt()),
+                anchor.getUserKey()).getAsJsonObject("RspJson");
+        assertEquals(1, users.get("Total").getAsInt());
+    }
+
+    /** The viewer opens the anchor's room from the home list and waits until it plays and is in the chat room. */
+    private LivePlayerActivity watch(String anchorName) {
+        Activity main = driver.launch(LiveMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertTrue(driver.runUntil(() -> clickText(main.getWindow().getDecorView(), anchorName), 10000));
+        LivePlayerActivity room = driver.awaitScreen(LivePlayerActivity.class);
+        PhoneLiveMediaPlayerTextureView player = room.findViewById(R.id.textureView);
+        assertTrue(driver.runUntil(() -> room.getRoomPresenter().isConnectedRongIM && player.isPlaying(), 10000));
+        return room;
+    }
+
+    private boolean shows(Activity screen, String text) {
+        return AppDriver.texts(screen).stream().anyMatch(t -> t.contains(text));
+    }
+
+    private static Map<String, Object> comment(int roomId, String text, int type) {
+        return Map.of("CommentMsg", Map.of("RoomId", roomId, "Text", text, "PresentType", type), "CommentType", type);
+    }
+
+    @Test
+    public void chat() {
+        UserLoginResponse anchor = anchor(backend, "13912000011", "Bella");
+        int roomId = beginLive(backend, anchor).get("RoomId").getAsInt();
+        backend.loggedInUser("13912000012", "Carl");
+        LivePlayerActivity room = watch("Bella");
+        room.findViewById(R.id.iv_liveroom_chat).performClick();
+        driver.runUntil(() -> room.findViewById(R.id.et_mb_liveroom_input) != null, 2000);
+        ((EditText) room.findViewById(R.id.et_mb_liveroom_input)).setText("hello all");
+        room.findViewById(R.id.btn_mb_liveroom_input_send).performClick();
+        assertTrue(driver.runUntil(() -> shows(room, "hello all"), 5000));
+        backend.call("/room/sendcomment", comment(roomId, "welcome Carl", 1), anchor.getUserKey());
+        assertTrue(driver.runUntil(() -> shows(room, "welcome Carl"), 5000));
+        System.out.println(AppDriver.texts(room));
+    }
+}
