@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,12 +19,16 @@ import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.player.core.PhoneLiveMediaPlayerTextureView;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyAccountActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +39,7 @@ public class LiveRoomTest {
 
     @After
     public void tearDown() {
+        System.out.println("T end " + System.currentTimeMillis());
         driver.close();
     }
 
@@ -110,6 +116,7 @@ public class LiveRoomTest {
 
     /** The viewer opens the anchor's room from the home list and waits until it plays and is in the chat room. */
     private LivePlayerActivity watch(String anchorName) {
+        System.out.println("T watch " + System.currentTimeMillis());
         Activity main = driver.launch(LiveMainActivity.class, new Intent(Intent.ACTION_MAIN));
         assertTrue(driver.runUntil(() -> clickText(main.getWindow().getDecorView(), anchorName), 10000));
         LivePlayerActivity room = driver.awaitScreen(LivePlayerActivity.class);
@@ -140,5 +147,69 @@ public class LiveRoomTest {
         backend.call("/room/sendcomment", comment(roomId, "welcome Carl", 1), anchor.getUserKey());
         assertTrue(driver.runUntil(() -> shows(room, "welcome Carl"), 5000));
         System.out.println(AppDriver.texts(room));
+    }
+
+    private void type(LivePlayerActivity room, String text, boolean barrage) {
+        room.findViewById(R.id.iv_liveroom_chat).performClick();
+        driver.runUntil(() -> room.findViewById(R.id.et_mb_liveroom_input) != null, 2000);
+        CheckBox barrageSwitch = room.findViewById(R.id.sw_damuaku);
+        if (barrageSwitch.isChecked() != barrage) {
+            barrageSwitch.performClick();
+        }
+        ((EditText) room.findViewById(R.id.et_mb_liveroom_input)).setText(text);
+        room.findViewById(R.id.btn_mb_liveroom_input_send).performClick();
+    }
+
+    @Test
+    public void barrageFliesAndWithoutDiamondsTheRechargePromptOpens() {
+        UserLoginResponse anchor = anchor(backend, "13912000021", "Dora");
+        beginLive(backend, anchor);
+        UserLoginResponse viewer = backend.loggedInUser("13912000022", "Eli");
+        LivePlayerActivity room = watch("Dora");
+        System.out.println("T watched " + System.currentTimeMillis());
+        type(room, "no money", true);
+        assertTrue(driver.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        System.out.println("DIALOG " + texts(prompt));
+        assertTrue(clickText(prompt, room.getString(R.string.charge)));
+        driver.awaitScreen(MyAccountActivity.class);
+        System.out.println("T account " + System.currentTimeMillis());
+
+        JsonObject t = backend.call("/financial/createtransaction", Map.of("TransactionType", 1, "TradeWay", 1,
+                "FeeAmount", 600, "VirtualAmount", 60), viewer.getUserKey()).getAsJsonObject("RspJson");
+        assertTrue(backend.server().markPaid(t.get("TransactionId").getAsString()));
+        LivePlayerActivity again = driver.launch(LivePlayerActivity.class, room.getIntent());
+        driver.runUntil(() -> again.getRoomPresenter().isConnectedRongIM, 10000);
+        List<View> flown = new ArrayList<>();
+        again.getPeriscopeLayout().setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                flown.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        type(again, "flying words", true);
+        assertTrue(driver.runUntil(() -> !flown.isEmpty() && texts(flown.get(0)).toString().contains("flying words"), 5000));
+        System.out.println(AppDriver.texts(again));
+    }
+
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }
