@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.ksyun.android.ddlive.AppDriver;
 import com.ksyun.android.ddlive.Backend;
 import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.business.GlobalInfo;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.player.core.PhoneLiveMediaPlayerTextureView;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerActivity;
@@ -211,5 +213,73 @@ public class LiveRoomTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** A second user in the room's chat room over the stand-in's IM API; returns its IM token. */
+    private String joinChatRoom(UserLoginResponse user, int roomId) {
+        String token = backend.call("/message/getimtoken", Map.of(), user.getUserKey())
+                .getAsJsonObject("RspJson").get("Token").getAsString();
+        backend.call("/im/connect", Map.of("Token", token), null);
+        assertEquals(200, Backend.errNo(backend.call("/im/joinchatroom",
+                Map.of("Token", token, "ChatRoomId", String.valueOf(roomId), "Exist", true), null)));
+        return token;
+    }
+
+    /** The contents of the messages the IM member got since the last poll. */
+    private String poll(String token) {
+        return backend.call("/im/poll", Map.of("Token", token, "Wait", 0), null).toString();
+    }
+
+    private static void tap(View view) {
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** Counts the views the layout gets from now on. */
+    private static List<View> added(ViewGroup layout) {
+        List<View> views = new ArrayList<>();
+        layout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                views.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return views;
+    }
+
+    @Test
+    public void likesAddHeartsAndReachTheRoom() {
+        UserLoginResponse anchor = anchor(backend, "13912000031", "Gina");
+        int roomId = beginLive(backend, anchor).get("RoomId").getAsInt();
+        UserLoginResponse other = backend.newUser("13912000033", "secret1", "Hal");
+        backend.loggedInUser("13912000032", "Ivy");
+        LivePlayerActivity room = watch("Gina");
+        String otherIm = joinChatRoom(other, roomId);
+        List<View> hearts = added(room.getPeriscopeLayout());
+        View video = room.findViewById(R.id.drag_layout);
+        tap(video);
+        tap(video);
+        assertEquals(2, hearts.size());
+        // the taps of the merge time go to /room/clicklike as one like of 2, which the room hears
+        assertTrue(driver.runUntil(() -> poll(otherIm).contains("Ivy"), 5000));
+        JsonObject liked = backend.call("/room/clicklike", Map.of("ClickLike", Map.of("RoomId", roomId, "Num", 3)),
+                other.getUserKey());
+        assertEquals(5, liked.getAsJsonObject("RspJson").get("Num").getAsInt());
+        assertTrue(driver.runUntil(() -> hearts.size() == 5, 5000));
+
+        // in the answer mode (-2) the like goes over IM to the chat room, not through the server
+        GlobalInfo.setClickLikeType(-2);
+        try {
+            tap(video);
+            assertTrue(driver.runUntil(() -> poll(otherIm).contains("Ivy"), 5000));
+        } finally {
+            GlobalInfo.setClickLikeType(-100);
+        }
+        liked = backend.call("/room/clicklike", Map.of("ClickLike", Map.of("RoomId", roomId, "Num", 1)), other.getUserKey());
+        assertEquals(6, liked.getAsJsonObject("RspJson").get("Num").getAsInt());
     }
 }
