@@ -2,6 +2,7 @@ package com.ksyun.android.ddlive.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ksyun.android.ddlive.AppDriver;
@@ -27,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -281,5 +285,65 @@ public class LiveRoomTest {
         }
         liked = backend.call("/room/clicklike", Map.of("ClickLike", Map.of("RoomId", roomId, "Num", 1)), other.getUserKey());
         assertEquals(6, liked.getAsJsonObject("RspJson").get("Num").getAsInt());
+    }
+
+    @Test
+    public void audienceStripCountAndViewerCard() {
+        UserLoginResponse anchor = anchor(backend, "13912000041", "Jade");
+        int roomId = beginLive(backend, anchor).get("RoomId").getAsInt();
+        UserLoginResponse other = backend.newUser("13912000043", "secret1", "Kim");
+        backend.loggedInUser("13912000042", "Lou");
+        LivePlayerActivity room = watch("Jade");
+        backend.call("/room/userenterorquitroom", Map.of("RoomId", roomId, "OperType", 1), other.getUserKey());
+        TextView count = room.findViewById(R.id.tv_watcher_num);
+        RecyclerView strip = room.findViewById(R.id.fans_recyclerview);
+        assertTrue(driver.runUntil(() -> "2".contentEquals(count.getText()) && strip.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(driver.runUntil(() -> shows(room, "Kim"), 5000));
+        System.out.println(AppDriver.texts(room));
+
+        strip.measure(0, 0);
+        strip.layout(0, 0, 400, 100);
+        View kim = null;
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View item = strip.getChildAt(i);
+            if (strip.getChildAdapterPosition(item) == indexOf(roomId, other.getOpenId(), anchor)) {
+                kim = item;
+            }
+        }
+        assertTrue(clickable(kim).performClick());
+        assertTrue(driver.runUntil(() -> {
+            PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return card != null && card.isShowing() && texts(card.getContentView()).contains("Kim");
+        }, 5000));
+
+        backend.call("/room/userenterorquitroom", Map.of("RoomId", roomId, "OperType", 2), other.getUserKey());
+        assertTrue(driver.runUntil(() -> "1".contentEquals(count.getText()) && strip.getAdapter().getItemCount() == 1, 5000));
+    }
+
+    /** Where a user stands in the room's audience list, as the stand-in orders it. */
+    private int indexOf(int roomId, int openId, UserLoginResponse anchor) {
+        com.google.gson.JsonArray list = backend.call("/room/queryroomuserlist", Map.of("RoomId", roomId),
+                anchor.getUserKey()).getAsJsonObject("RspJson").getAsJsonArray("RoomUserList");
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getAsJsonObject().get("OpenId").getAsInt() == openId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
