@@ -157,6 +157,33 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Tells a live room a notice from the service: a system message (MsgType 8, SystemMsg, for
+     * every business) or a room broadcast (MsgType 10, RoomBroadCastMsg). False if the room is not live.
+     */
+    public boolean roomNotice(int roomId, boolean system, String text) {
+        synchronized (lock) {
+            Model.Room room = store.rooms.get(roomId);
+            if (room == null || room.current == null) {
+                return false;
+            }
+            if (system) {
+                im.roomEvent(roomId, 0, 8, "SystemMsg", obj("BusinessId", 0, "Importancy", 0, "Title", "",
+                        "Text", text, "Href", ""));
+            } else {
+                im.roomEvent(roomId, 0, 10, "RoomBroadCastMsg", obj("RoomId", roomId, "Text", text));
+            }
+            return true;
+        }
+    }
+
+    /** Warns one user (PRIVATE MsgType 27, WarnMsg), wherever the user is. */
+    public void warnUser(int openId, String text) {
+        synchronized (lock) {
+            im.sendPrivateEvent(openId, 27, "WarnMsg", obj("Text", text), 0);
+        }
+    }
+
     private void registerAdmin() {
         admin("/admin/verifycode", c -> obj("Phone", c.str("Phone"), "Code", store.lastCodeByPhone.get(c.str("Phone"))));
         admin("/admin/approveanchor", c -> {

@@ -346,4 +346,30 @@ public class LiveRoomTest {
         }
         return null;
     }
+
+    @Test
+    public void roomNoticesShowInTheChat() {
+        UserLoginResponse anchor = anchor(backend, "13912000051", "Mona");
+        int roomId = beginLive(backend, anchor).get("RoomId").getAsInt();
+        backend.call("/admin/roomrules", Map.of("RuleList", new Object[]{Map.of("Content", "Be kind in the rooms")}), null);
+        UserLoginResponse other = backend.newUser("13912000053", "secret1", "Ned");
+        UserLoginResponse viewer = backend.loggedInUser("13912000052", "Olga");
+        LivePlayerActivity room = watch("Mona");
+        assertTrue(driver.runUntil(() -> shows(room, "Be kind in the rooms"), 5000));
+        assertTrue(backend.server().roomNotice(roomId, true, "Service pause at midnight"));
+        assertTrue(backend.server().roomNotice(roomId, false, "Mona is on the front page"));
+        assertTrue(driver.runUntil(() -> shows(room, "Service pause at midnight") && shows(room, "Mona is on the front page"), 5000));
+
+        // a viewer who spends enough goes up a level, which the room hears
+        JsonObject t = backend.call("/financial/createtransaction", Map.of("TransactionType", 1, "TradeWay", 1,
+                "FeeAmount", 3000, "VirtualAmount", 300), other.getUserKey()).getAsJsonObject("RspJson");
+        backend.server().markPaid(t.get("TransactionId").getAsString());
+        backend.call("/room/userenterorquitroom", Map.of("RoomId", roomId, "OperType", 1), other.getUserKey());
+        backend.call("/gift/sendgift", Map.of("GiftId", 4, "GiftNum", 1, "DestOpenId", anchor.getOpenId()), other.getUserKey());
+        assertTrue(driver.runUntil(() -> shows(room, "Ned 升级到2级"), 5000));
+
+        backend.server().warnUser(viewer.getOpenId(), "Mind your words");
+        assertTrue(driver.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Mind your words"), 5000));
+    }
 }

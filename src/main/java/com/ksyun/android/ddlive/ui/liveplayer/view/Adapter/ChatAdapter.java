@@ -166,6 +166,7 @@ public class ChatAdapter extends BaseAdapter {
                     // The white colour spans only the first 4 characters, so room_message must be
                     // at least 4 characters long. A shorter string makes setSpan throw.
                     str.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.white)), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    str_content = new SpannableStringBuilder(chatMessage.getText());
                 }
                 if (chatMessage.getType() == 3) {
                     str = new SpannableStringBuilder(mContext.getResources().getString(R.string.room_announcement) + ":");
