@@ -1,11 +1,16 @@
 package com.ksyun.android.ddlive.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +28,7 @@ import com.ksyun.android.ddlive.bean.business.GlobalInfo;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.player.core.PhoneLiveMediaPlayerTextureView;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerActivity;
+import com.ksyun.android.ddlive.ui.livestreamer.view.LiveOverActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyAccountActivity;
 
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -371,5 +378,92 @@ public class LiveRoomTest {
         backend.server().warnUser(viewer.getOpenId(), "Mind your words");
         assertTrue(driver.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Mind your words"), 5000));
+    }
+
+    /** What the system tells the app about its place: in front (with this screen on top) or behind. */
+    private static void phoneShows(Activity top, boolean foreground) {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = RuntimeEnvironment.getApplication().getPackageName();
+        process.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf(am).setProcesses(List.of(process));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(top, top.getClass());
+        shadowOf(am).setTasks(List.of(task));
+    }
+
+    @Test
+    public void theShowEndsOnTheLiveOverScreen() {
+        UserLoginResponse anchor = anchor(backend, "13912000061", "Pia");
+        int roomId = beginLive(backend, anchor).get("RoomId").getAsInt();
+        backend.loggedInUser("13912000062", "Quin");
+        LivePlayerActivity room = watch("Pia");
+        phoneShows(room, true);
+        backend.call("/room/endlive", Map.of("RoomId", roomId), anchor.getUserKey());
+        LiveOverActivity over = driver.awaitScreen(LiveOverActivity.class);
+        assertEquals(0, over.getIntent().getIntExtra("KEY_END_TYPE", -1));
+        assertTrue(room.isFinishing());
+        assertTrue(AppDriver.texts(over).contains("Pia"));
+        // a room whose show is over when entered goes straight to the summary
+        driver.launch(LivePlayerActivity.class, room.getIntent());
+        assertEquals(0, driver.awaitScreen(LiveOverActivity.class).getIntent().getIntExtra("KEY_END_TYPE", -1));
+    }
+
+    @Test
+    public void theShowEndingBehindIsShownOnReturn() {
+        UserLoginResponse anchor = anchor(backend, "13912000063", "Rex");
+        int roomId = beginLive(backend, anchor).get("RoomId").getAsInt();
+        backend.loggedInUser("13912000064", "Sue");
+        LivePlayerActivity room = watch("Rex");
+        ActivityController<?> controller = controllerOf(room);
+        controller.pause().stop();
+        phoneShows(room, false);
+        backend.call("/room/endlive", Map.of("RoomId", roomId), anchor.getUserKey());
+        driver.runUntil(() -> false, 1500);
+        assertTrue(room == driver.current() && !room.isFinishing());
+        phoneShows(room, true);
+        controller.restart().start().resume();
+        driver.awaitScreen(LiveOverActivity.class);
+    }
+
+    @Test
+    public void leavingByBackConfirmsAndQuitsTheRoom() {
+        UserLoginResponse anchor = anchor(backend, "13912000065", "Tia");
+        int roomId = beginLive(backend, anchor).get("RoomId").getAsInt();
+        UserLoginResponse other = backend.newUser("13912000067", "secret1", "Uma");
+        backend.loggedInUser("13912000066", "Val");
+        LivePlayerActivity room = watch("Tia");
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(clickText(dialog, room.getString(R.string.confirm)));
+        assertTrue(driver.runUntil(() -> room.isFinishing() && audience(roomId, anchor) == 0, 5000));
+        driver.runUntil(() -> false, 1000);
+        // out of the chat room: what the room says now does not reach the screen
+        backend.call("/room/sendcomment", comment(roomId, "still there?", 1), other.getUserKey());
+        driver.runUntil(() -> false, 1500);
+        assertFalse(shows(room, "still there?"));
+    }
+
+    private int audience(int roomId, UserLoginResponse anchor) {
+        return backend.call("/room/queryroomuserlist", Map.of("RoomId", roomId), anchor.getUserKey())
+                .getAsJsonObject("RspJson").get("Total").getAsInt();
+    }
+
+    /** The controller the driver started this screen with. */
+    @SuppressWarnings("unchecked")
+    private ActivityController<?> controllerOf(Activity screen) {
+        try {
+            java.lang.reflect.Field field = AppDriver.class.getDeclaredField("controllers");
+            field.setAccessible(true);
+            for (ActivityController<?> c : (List<ActivityController<?>>) field.get(driver)) {
+                if (c.get() == screen) {
+                    return c;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("not started by the driver");
     }
 }
