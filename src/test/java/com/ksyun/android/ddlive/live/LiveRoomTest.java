@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -465,5 +466,40 @@ public class LiveRoomTest {
             throw new IllegalStateException(e);
         }
         throw new IllegalStateException("not started by the driver");
+    }
+
+    /** A chat-room message as the room's members send it: a comment with the room id it claims. */
+    private void imComment(String token, int chatRoom, int claimedRoom, UserLoginResponse from, String text) {
+        String content = new com.google.gson.Gson().toJson(Map.of("MsgType", 1, "Time", 1, "No", 1, "RoomId", claimedRoom,
+                "CommentMsg", Map.of("RoomId", claimedRoom, "OpenId", from.getOpenId(), "Text", text, "Name", "Wes",
+                        "PresentType", 1, "BusinessId", 1011)));
+        assertEquals(200, Backend.errNo(backend.call("/im/send", Map.of("Token", token, "ConversationType", "CHATROOM",
+                "TargetId", String.valueOf(chatRoom), "Content", content), null)));
+    }
+
+    @Test
+    public void commentsOfOtherRoomsAndBlackListedUsersAreDroppedAndMutedViewersAreTold() {
+        UserLoginResponse anchor = anchor(backend, "13912000071", "Wanda");
+        int roomId = beginLive(backend, anchor).get("RoomId").getAsInt();
+        UserLoginResponse other = backend.newUser("13912000073", "secret1", "Wes");
+        UserLoginResponse pest = backend.newUser("13912000074", "secret1", "Xan");
+        UserLoginResponse viewer = backend.loggedInUser("13912000072", "Yul");
+        backend.call("/account/operrelationblacklist", Map.of("OpenId", pest.getOpenId(), "OperBlackListType", 1),
+                viewer.getUserKey());
+        LivePlayerActivity room = watch("Wanda");
+        String otherIm = joinChatRoom(other, roomId);
+        imComment(otherIm, roomId, roomId + 1000, other, "meant elsewhere");
+        backend.call("/room/sendcomment", comment(roomId, "from the black list", 1), pest.getUserKey());
+        imComment(otherIm, roomId, roomId, other, "meant here");
+        assertTrue(driver.runUntil(() -> shows(room, "meant here"), 5000));
+        assertFalse(shows(room, "meant elsewhere"));
+        assertFalse(shows(room, "from the black list"));
+
+        backend.call("/room/forbidcomment", Map.of("RoomId", roomId, "AudienceOpenId", viewer.getOpenId()), anchor.getUserKey());
+        assertTrue(driver.runUntil(() -> shows(room, "被管理员禁言"), 5000));
+        type(room, "let me speak", false);
+        assertTrue(driver.runUntil(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("muted"), 5000));
+        assertFalse(shows(room, "Yul: let me speak"));
     }
 }
