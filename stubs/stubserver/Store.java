@@ -323,8 +323,10 @@ final class Store {
         return "rtmp://127.0.0.1/live/room" + live.roomId + "_" + live.liveId;
     }
 
+    /** The replay's playlist; "duration" (ms, the live's length) tells the player stand-in where it ends. */
     String hlsUrl(Model.Live live) {
-        return url("/hls/" + live.liveId + ".m3u8");
+        long end = live.ended ? live.endMs : Model.now();
+        return url("/hls/" + live.liveId + ".m3u8?duration=" + Math.max(1, end - live.beginMs));
     }
 
     String shopPage(int anchorId) {

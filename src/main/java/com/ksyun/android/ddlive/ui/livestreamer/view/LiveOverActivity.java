@@ -284,13 +284,14 @@ public class LiveOverActivity extends BaseNetActivity implements View.OnClickLis
             levelTextView.setBackgroundDrawable(UserUtils.getLevelIconByLevel(getApplicationContext(), mLevel));
 
             // The replay background uses the signed-in user's cover image, not the anchor's. When
-            // that is empty it falls back to anchorUrl, which may itself be empty.
+            // that is empty it falls back to anchorUrl; an empty one (Picasso refuses "") leaves
+            // the placeholder.
             if(!TextUtils.isEmpty(userInfo.getCoverImageUrl())){
                     Picasso.with(this).load(userInfo.getCoverImageUrl())
                             .transform(new BlurTransformation())
                             .placeholder(R.mipmap.ksyun_default_avatar_100).error(R.mipmap.ksyun_default_avatar_100).into(liveOverBgView);
             }else{
-                    Picasso.with(this).load(anchorUrl)
+                    Picasso.with(this).load(TextUtils.isEmpty(anchorUrl) ? null : anchorUrl)
                             .transform(new BlurTransformation())
                             .placeholder(R.mipmap.ksyun_default_avatar_100).error(R.mipmap.ksyun_default_avatar_100).into(liveOverBgView);
             }
@@ -348,7 +349,7 @@ public class LiveOverActivity extends BaseNetActivity implements View.OnClickLis
                             .transform(new BlurTransformation())
                             .placeholder(R.mipmap.ksyun_default_avatar_100).error(R.mipmap.ksyun_default_avatar_100).into(liveOverBgView);
             }else{
-                    Picasso.with(this).load(anchorUrl)
+                    Picasso.with(this).load(TextUtils.isEmpty(anchorUrl) ? null : anchorUrl)
                             .transform(new BlurTransformation())
                             .placeholder(R.mipmap.ksyun_default_avatar_100).error(R.mipmap.ksyun_default_avatar_100).into(liveOverBgView);
             }
