@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -39,8 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +59,6 @@ public class LiveRoomTest {
 
     @After
     public void tearDown() {
-        System.out.println("T end " + System.currentTimeMillis());
         driver.close();
     }
 
@@ -122,7 +127,6 @@ public class LiveRoomTest {
         LivePlayerActivity room = driver.awaitScreen(LivePlayerActivity.class);
         PhoneLiveMediaPlayerTextureView player = room.findViewById(R.id.textureView);
         assertTrue(driver.runUntil(() -> room.getRoomPresenter().isConnectedRongIM && player.isPlaying(), 10000));
-        System.out.println(AppDriver.texts(room));
         JsonObject users = backend.call("/room/queryroomuserlist", Map.of("RoomId", live.get("RoomId").getAsInt()),
                 anchor.getUserKey()).getAsJsonObject("RspJson");
         assertEquals(1, users.get("Total").getAsInt());
@@ -130,7 +134,6 @@ public class LiveRoomTest {
 
     /** The viewer opens the anchor's room from the home list and waits until it plays and is in the chat room. */
     private LivePlayerActivity watch(String anchorName) {
-        System.out.println("T watch " + System.currentTimeMillis());
         Activity main = driver.launch(LiveMainActivity.class, new Intent(Intent.ACTION_MAIN));
         assertTrue(driver.runUntil(() -> clickText(main.getWindow().getDecorView(), anchorName), 10000));
         LivePlayerActivity room = driver.awaitScreen(LivePlayerActivity.class);
@@ -160,7 +163,6 @@ public class LiveRoomTest {
         assertTrue(driver.runUntil(() -> shows(room, "hello all"), 5000));
         backend.call("/room/sendcomment", comment(roomId, "welcome Carl", 1), anchor.getUserKey());
         assertTrue(driver.runUntil(() -> shows(room, "welcome Carl"), 5000));
-        System.out.println(AppDriver.texts(room));
     }
 
     private void type(LivePlayerActivity room, String text, boolean barrage) {
@@ -180,14 +182,11 @@ public class LiveRoomTest {
         beginLive(backend, anchor);
         UserLoginResponse viewer = backend.loggedInUser("13912000022", "Eli");
         LivePlayerActivity room = watch("Dora");
-        System.out.println("T watched " + System.currentTimeMillis());
         type(room, "no money", true);
         assertTrue(driver.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
         View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        System.out.println("DIALOG " + texts(prompt));
         assertTrue(clickText(prompt, room.getString(R.string.charge)));
         driver.awaitScreen(MyAccountActivity.class);
-        System.out.println("T account " + System.currentTimeMillis());
 
         JsonObject t = backend.call("/financial/createtransaction", Map.of("TransactionType", 1, "TradeWay", 1,
                 "FeeAmount", 600, "VirtualAmount", 60), viewer.getUserKey()).getAsJsonObject("RspJson");
@@ -207,7 +206,6 @@ public class LiveRoomTest {
         });
         type(again, "flying words", true);
         assertTrue(driver.runUntil(() -> !flown.isEmpty() && texts(flown.get(0)).toString().contains("flying words"), 5000));
-        System.out.println(AppDriver.texts(again));
     }
 
     static List<String> texts(View root) {
@@ -307,7 +305,6 @@ public class LiveRoomTest {
         RecyclerView strip = room.findViewById(R.id.fans_recyclerview);
         assertTrue(driver.runUntil(() -> "2".contentEquals(count.getText()) && strip.getAdapter().getItemCount() == 2, 5000));
         assertTrue(driver.runUntil(() -> shows(room, "Kim"), 5000));
-        System.out.println(AppDriver.texts(room));
 
         strip.measure(0, 0);
         strip.layout(0, 0, 400, 100);
@@ -501,5 +498,37 @@ public class LiveRoomTest {
         assertTrue(driver.runUntil(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("muted"), 5000));
         assertFalse(shows(room, "Yul: let me speak"));
+    }
+
+    /** The phone loses or gets back its network, and says so as the system does. */
+    private static void network(boolean up) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
+    public void networkLossIsToldAndTheStreamReconnectsOnRecovery() {
+        UserLoginResponse anchor = anchor(backend, "13912000091", "Ada");
+        int roomId = beginLive(backend, anchor).get("RoomId").getAsInt();
+        backend.loggedInUser("13912000092", "Ben");
+        LivePlayerActivity room = watch("Ada");
+        phoneShows(room, true);
+        PhoneLiveMediaPlayerTextureView player = room.findViewById(R.id.textureView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long before = player.getCurrentPosition();
+        network(false);
+        assertTrue(driver.runUntil(() -> room.getString(R.string.no_network_hint).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        network(true);
+        // the stream is opened again from its start
+        assertTrue(driver.runUntil(() -> player.isPlaying() && player.getCurrentPosition() < before, 5000));
+
+        // the anchor's stream pauses: the room hears it (MsgType 23); the overlay waits for the player to stall
+        backend.call("/userstate/reportuserstate", Map.of("RoomId", roomId, "UserState", 1, "PushStreamStat", 3,
+                "LiveEventType", 1), anchor.getUserKey());
+        driver.runUntil(() -> false, 1500);
+        assertEquals(View.GONE, room.findViewById(R.id.anchor_man_pause_layout).getVisibility());
     }
 }
