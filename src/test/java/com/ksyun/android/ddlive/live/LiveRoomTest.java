@@ -497,7 +497,9 @@ public class LiveRoomTest {
         type(room, "let me speak", false);
         assertTrue(driver.runUntil(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("muted"), 5000));
-        assertFalse(shows(room, "Yul: let me speak"));
+        // the muted viewer still sees the own line; the room does not get it
+        assertTrue(driver.runUntil(() -> shows(room, "Yul: let me speak"), 5000));
+        assertFalse(poll(otherIm).contains("let me speak"));
     }
 
     /** The phone loses or gets back its network, and says so as the system does. */
