@@ -18,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import com.android.volley.RequestQueue;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.net.core.KsvcHttpClient;
 import com.ksyun.android.ddlive.dao.OrmPersistManager;
 import com.karumi.dexter.Dexter;
 
@@ -90,6 +92,7 @@ public class AppDriver {
      * Destroys the screens this driver started, so that none of them hears the next test's events.
      */
     public void close() {
+        cancelRequests();
         for (int i = controllers.size() - 1; i >= 0; i--) {
             try {
                 controllers.get(i).pause().stop().destroy();
@@ -133,6 +136,21 @@ public class AppDriver {
             }
             services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size()));
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Drops the requests still under way, whose answers would otherwise reach the next test's
+     * screens after these are gone.
+     */
+    private static void cancelRequests() {
+        try {
+            Object provider = KsvcHttpClient.getInstance().getHttpProvider();
+            Field queue = provider.getClass().getDeclaredField("mQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(provider)).cancelAll(request -> true);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

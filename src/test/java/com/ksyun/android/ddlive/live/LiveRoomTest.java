@@ -92,11 +92,48 @@ public class LiveRoomTest {
 
     /** Clicks the nearest clickable view around the first visible text view showing this text. */
     static boolean clickText(View root, String text) {
-        View v = find(root, text);
+        View v = findOrScroll(root, text);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v != null && v.performClick();
+    }
+
+    /**
+     * Finds the text, or scrolls the screen's list one page on (back to the top at its end), so
+     * that repeated calls reach a row further down a list that other tests' shows fill.
+     */
+    static View findOrScroll(View root, String text) {
+        View found = find(root, text);
+        if (found == null) {
+            android.support.v7.widget.RecyclerView list = firstList(root);
+            if (list != null) {
+                if (list.canScrollVertically(1)) {
+                    list.scrollBy(0, Math.max(list.getHeight(), 1));
+                } else {
+                    list.scrollToPosition(0);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static android.support.v7.widget.RecyclerView firstList(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.support.v7.widget.RecyclerView && view.isShown() && view.getHeight() > 0) {
+            return (android.support.v7.widget.RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView list = firstList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     static View find(View view, String text) {

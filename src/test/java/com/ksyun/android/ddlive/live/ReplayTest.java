@@ -57,7 +57,7 @@ public class ReplayTest {
         recordedShow("13912000081", "Zoe");
         backend.loggedInUser("13912000082", "Abe");
         Activity main = driver.launch(LiveMainActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(driver.runUntil(() -> LiveRoomTest.clickText(main.getWindow().getDecorView(), "Zoe"), 10000));
+        assertTrue(driver.runUntil(() -> LiveRoomTest.clickText(main.getWindow().getDecorView(), "Zoe"), 20000));
         LivePlayerVideoActivity replay = driver.awaitScreen(LivePlayerVideoActivity.class);
         PhoneLiveMediaPlayerTextureView player = replay.findViewById(R.id.textureView);
         assertTrue(driver.runUntil(player::isPlaying, 10000));
@@ -93,7 +93,7 @@ public class ReplayTest {
         JsonObject show = recordedShow("13912000083", "Bo");
         backend.loggedInUser("13912000084", "Di");
         Activity main = driver.launch(LiveMainActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(driver.runUntil(() -> LiveRoomTest.find(main.getWindow().getDecorView(), "Bo") != null, 10000));
+        assertTrue(driver.runUntil(() -> LiveRoomTest.findOrScroll(main.getWindow().getDecorView(), "Bo") != null, 20000));
         // the anchor deletes the replay while it is still in the viewer's list
         assertEquals(200, Backend.errNo(backend.call("/vod/delmyvod", Map.of("LiveId", show.get("LiveId").getAsInt()),
                 show.get("UserKey").getAsString())));

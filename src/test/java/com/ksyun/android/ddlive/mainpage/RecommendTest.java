@@ -58,12 +58,13 @@ public class RecommendTest {
 
         HomeTabs.row(list, "Rita again").performClick();
         assertEquals(rita.getOpenId(), driver.awaitScreen(LivePlayerActivity.class).getIntent().getIntExtra("KEY_ANCHOR_OPEN_ID", 0));
-        HomeTabs.row(list, "Rita show").performClick();
-        driver.awaitScreen(LivePlayerVideoActivity.class);
         HomeTabs.row(list, "Rita again").findViewById(R.id.iv_player_header).performClick();
         assertEquals(rita.getOpenId(), driver.awaitScreen(UserInfoActivity.class).getIntent().getIntExtra("KEY_ANCHOR_OPEN_ID", 0));
         ViewPager banners = (ViewPager) ((ViewGroup) list.findViewById(R.id.cycle_view)).getChildAt(0);
         banners.getChildAt(0).performClick();
         assertEquals(link, driver.awaitScreen(SimpleHtmlActivity.class).getIntent().getStringExtra("url"));
+        // last, since the short replay plays to its end and opens its summary
+        HomeTabs.row(list, "Rita show").performClick();
+        driver.awaitScreen(LivePlayerVideoActivity.class);
     }
 }

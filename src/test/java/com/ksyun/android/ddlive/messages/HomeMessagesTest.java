@@ -40,9 +40,11 @@ public class HomeMessagesTest {
     private static UserLoginResponse anchor(Backend backend, String phone, String name) {
         UserLoginResponse a = backend.newUser(phone, "secret1", name);
         String key = a.getUserKey();
-        backend.call("/account/sendrecaptcha", Map.of("Phone", phone, "BusinessId", 1011, "Type", 3), key);
-        backend.call("/account/anchorsubmitaudit", Map.of("Step", 1, "Phone", phone, "TureName", name,
-                "Captcha", backend.server().verifyCode(phone)), key);
+        // the contact phone must be one with no account
+        String contact = "1390719" + phone.substring(7);
+        backend.call("/account/sendrecaptcha", Map.of("Phone", contact, "BusinessId", 1011, "Type", 3), key);
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 1, "Phone", contact, "TureName", name,
+                "Captcha", backend.server().verifyCode(contact)), key);
         backend.call("/account/anchorsubmitaudit", Map.of("Step", 2, "AnchorIDCard", "11010119900101" + phone.substring(7, 11)), key);
         backend.call("/account/anchorsubmitaudit", Map.of("Step", 3, "LifePhotoUrl", new String[0]), key);
         assertTrue(backend.server().approveAnchor(a.getOpenId()));
