@@ -156,11 +156,11 @@ public class LiveRoomTest {
 
     @Test
     public void enterFromTheListAndWatch() {
-        UserLoginResponse anchor = anchor(backend, "13912000001", "Anna");
+        UserLoginResponse anchor = anchor(backend, "13912000001", "Annika");
         JsonObject live = beginLive(backend, anchor);
         UserLoginResponse viewer = backend.loggedInUser("13912000002", "Vic");
         Activity main = driver.launch(LiveMainActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(driver.runUntil(() -> clickText(main.getWindow().getDecorView(), "Anna"), 10000));
+        assertTrue(driver.runUntil(() -> clickText(main.getWindow().getDecorView(), "Annika"), 10000));
         LivePlayerActivity room = driver.awaitScreen(LivePlayerActivity.class);
         PhoneLiveMediaPlayerTextureView player = room.findViewById(R.id.textureView);
         assertTrue(driver.runUntil(() -> room.getRoomPresenter().isConnectedRongIM && player.isPlaying(), 10000));
@@ -550,10 +550,10 @@ public class LiveRoomTest {
 
     @Test
     public void networkLossIsToldAndTheStreamReconnectsOnRecovery() {
-        UserLoginResponse anchor = anchor(backend, "13912000091", "Ada");
+        UserLoginResponse anchor = anchor(backend, "13912000091", "Adela");
         int roomId = beginLive(backend, anchor).get("RoomId").getAsInt();
         backend.loggedInUser("13912000092", "Ben");
-        LivePlayerActivity room = watch("Ada");
+        LivePlayerActivity room = watch("Adela");
         phoneShows(room, true);
         PhoneLiveMediaPlayerTextureView player = room.findViewById(R.id.textureView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -54,10 +54,10 @@ public class ReplayTest {
 
     @Test
     public void aReplayPlaysToItsEndAndTheSummaryShows() throws InterruptedException {
-        recordedShow("13912000081", "Zoe");
+        recordedShow("13912000081", "Zoey");
         backend.loggedInUser("13912000082", "Abe");
         Activity main = driver.launch(LiveMainActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(driver.runUntil(() -> LiveRoomTest.clickText(main.getWindow().getDecorView(), "Zoe"), 20000));
+        assertTrue(driver.runUntil(() -> LiveRoomTest.clickText(main.getWindow().getDecorView(), "Zoey"), 20000));
         LivePlayerVideoActivity replay = driver.awaitScreen(LivePlayerVideoActivity.class);
         PhoneLiveMediaPlayerTextureView player = replay.findViewById(R.id.textureView);
         assertTrue(driver.runUntil(player::isPlaying, 10000));
@@ -84,20 +84,20 @@ public class ReplayTest {
         assertEquals(2, over.getIntent().getIntExtra("KEY_END_TYPE", -1));
         List<String> summary = AppDriver.texts(over);
         assertTrue(summary.toString(), summary.contains(over.getString(R.string.live_replay_over))
-                && summary.contains("Zoe") && summary.contains("00:02"));
+                && summary.contains("Zoey") && summary.contains("00:02"));
         assertTrue(replay.isFinishing());
     }
 
     @Test
     public void aReplayTheStandInNoLongerHasDoesNotPlay() throws InterruptedException {
-        JsonObject show = recordedShow("13912000083", "Bo");
+        JsonObject show = recordedShow("13912000083", "Bonnie");
         backend.loggedInUser("13912000084", "Di");
         Activity main = driver.launch(LiveMainActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(driver.runUntil(() -> LiveRoomTest.findOrScroll(main.getWindow().getDecorView(), "Bo") != null, 20000));
+        assertTrue(driver.runUntil(() -> LiveRoomTest.findOrScroll(main.getWindow().getDecorView(), "Bonnie") != null, 20000));
         // the anchor deletes the replay while it is still in the viewer's list
         assertEquals(200, Backend.errNo(backend.call("/vod/delmyvod", Map.of("LiveId", show.get("LiveId").getAsInt()),
                 show.get("UserKey").getAsString())));
-        assertTrue(LiveRoomTest.clickText(main.getWindow().getDecorView(), "Bo"));
+        assertTrue(LiveRoomTest.clickText(main.getWindow().getDecorView(), "Bonnie"));
         LivePlayerVideoActivity replay = driver.awaitScreen(LivePlayerVideoActivity.class);
         PhoneLiveMediaPlayerTextureView player = replay.findViewById(R.id.textureView);
         assertFalse(driver.runUntil(() -> passes(500) && player.isPlaying(), 3000));

@@ -54,7 +54,7 @@ class Room {
         backend.call("/account/sendrecaptcha", Map.of("Phone", contact, "BusinessId", 1011, "Type", 3), key);
         backend.call("/account/anchorsubmitaudit", Map.of("Step", 1, "TureName", name, "Phone", contact,
                 "AgentId", 0, "Captcha", backend.server().verifyCode(contact)), key);
-        backend.call("/account/anchorsubmitaudit", Map.of("Step", 2, "AnchorIDCard", "11010119900101" + phone.substring(7),
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 2, "AnchorIDCard", "1101" + phone + "000",
                 "Url", "a", "IdCardReverseUrl", "b", "IdCardWithHandUrl", "c"), key);
         JsonObject done = backend.call("/account/anchorsubmitaudit", Map.of("Step", 3, "LifePhotoUrl", new String[]{"d"}), key);
         assertEquals(200, Backend.errNo(done));

@@ -45,7 +45,7 @@ public class HomeMessagesTest {
         backend.call("/account/sendrecaptcha", Map.of("Phone", contact, "BusinessId", 1011, "Type", 3), key);
         backend.call("/account/anchorsubmitaudit", Map.of("Step", 1, "Phone", contact, "TureName", name,
                 "Captcha", backend.server().verifyCode(contact)), key);
-        backend.call("/account/anchorsubmitaudit", Map.of("Step", 2, "AnchorIDCard", "11010119900101" + phone.substring(7, 11)), key);
+        backend.call("/account/anchorsubmitaudit", Map.of("Step", 2, "AnchorIDCard", "1101" + phone + "000"), key);
         backend.call("/account/anchorsubmitaudit", Map.of("Step", 3, "LifePhotoUrl", new String[0]), key);
         assertTrue(backend.server().approveAnchor(a.getOpenId()));
         return a;
