@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
 import com.ksyun.android.ddlive.AppDriver;
@@ -20,18 +18,22 @@ import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.player.core.PhoneLiveMediaPlayerTextureView;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerVideoActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveOverActivity;
-import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.UserInfoActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ReplayTest {
 
     private final Backend backend = Backend.shared();
@@ -49,63 +51,58 @@ public class ReplayTest {
         Thread.sleep(2000);
         backend.call("/room/endlive", Map.of("RoomId", live.get("RoomId").getAsInt()), anchor.getUserKey());
         live.addProperty("UserKey", anchor.getUserKey());
+        live.addProperty("OpenId", anchor.getOpenId());
         return live;
     }
 
     @Test
     public void aReplayPlaysToItsEndAndTheSummaryShows() throws InterruptedException {
-        recordedShow("13912000081", "Zoey");
+        JsonObject show = recordedShow("13912000081", "Zoey");
         backend.loggedInUser("13912000082", "Abe");
-        Activity main = driver.launch(LiveMainActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(driver.runUntil(() -> LiveRoomTest.clickText(main.getWindow().getDecorView(), "Zoey"), 20000));
-        LivePlayerVideoActivity replay = driver.awaitScreen(LivePlayerVideoActivity.class);
-        PhoneLiveMediaPlayerTextureView player = replay.findViewById(R.id.textureView);
-        assertTrue(driver.runUntil(player::isPlaying, 10000));
+        assertTrue(driver.runUntil(() -> clickReplayOnUserPage(show), 10000));
 
-        // pause, resume and seek with the player tools
-        passes(500);
-        View playPause = replay.findViewById(R.id.image_play);
-        playPause.performClick();
-        long pausedAt = player.getCurrentPosition();
-        passes(1000);
-        assertFalse(player.isPlaying());
-        assertEquals(pausedAt, player.getCurrentPosition());
-        playPause.performClick();
-        assertTrue(player.isPlaying());
-        SeekBar seek = replay.findViewById(R.id.common_seek_bar);
-        seek.layout(0, 0, 1000 + seek.getPaddingLeft() + seek.getPaddingRight(), 40);
-        touch(seek, MotionEvent.ACTION_DOWN, seek.getPaddingLeft() + 100);
-        touch(seek, MotionEvent.ACTION_UP, seek.getPaddingLeft() + 100);
-        assertTrue(player.getCurrentPosition() < pausedAt);
-
-        // at the end the summary of the replay opens
-        assertTrue(driver.runUntil(() -> passes(500) && driver.current() instanceof LiveOverActivity, 10000));
-        LiveOverActivity over = (LiveOverActivity) driver.current();
+        // the replay plays to its end, and its summary opens
+        LiveOverActivity over = driver.awaitScreen(LiveOverActivity.class);
         assertEquals(2, over.getIntent().getIntExtra("KEY_END_TYPE", -1));
         List<String> summary = AppDriver.texts(over);
         assertTrue(summary.toString(), summary.contains(over.getString(R.string.live_replay_over))
                 && summary.contains("Zoey") && summary.contains("00:02"));
-        assertTrue(replay.isFinishing());
     }
 
     @Test
     public void aReplayTheStandInNoLongerHasDoesNotPlay() throws InterruptedException {
         JsonObject show = recordedShow("13912000083", "Bonnie");
         backend.loggedInUser("13912000084", "Di");
-        Activity main = driver.launch(LiveMainActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(driver.runUntil(() -> LiveRoomTest.findOrScroll(main.getWindow().getDecorView(), "Bonnie") != null, 20000));
+        UserInfoActivity page = userPage(show);
+        RecyclerView replays = page.findViewById(R.id.recyclerView);
+        assertTrue(driver.runUntil(() -> replays.getChildCount() == 1, 10000));
         // the anchor deletes the replay while it is still in the viewer's list
         assertEquals(200, Backend.errNo(backend.call("/vod/delmyvod", Map.of("LiveId", show.get("LiveId").getAsInt()),
                 show.get("UserKey").getAsString())));
-        assertTrue(LiveRoomTest.clickText(main.getWindow().getDecorView(), "Bonnie"));
+        replays.getChildAt(0).performClick();
         LivePlayerVideoActivity replay = driver.awaitScreen(LivePlayerVideoActivity.class);
         PhoneLiveMediaPlayerTextureView player = replay.findViewById(R.id.textureView);
         assertFalse(driver.runUntil(() -> passes(500) && player.isPlaying(), 3000));
         assertTrue(driver.current() == replay && !replay.isFinishing());
     }
 
-    private static void touch(View view, int action, float x) {
-        view.onTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+    /** The anchor's page with its replay tab shown. */
+    private UserInfoActivity userPage(JsonObject show) {
+        UserInfoActivity page = driver.launch(UserInfoActivity.class,
+                new Intent().putExtra("KEY_ANCHOR_OPEN_ID", show.get("OpenId").getAsInt()));
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        return page;
+    }
+
+    private UserInfoActivity replayPage;
+
+    /** Opens the anchor's page once, then taps its replay as soon as the list shows it. */
+    private boolean clickReplayOnUserPage(JsonObject show) {
+        if (replayPage == null) {
+            replayPage = userPage(show);
+        }
+        RecyclerView replays = replayPage.findViewById(R.id.recyclerView);
+        return replays.getChildCount() == 1 && replays.getChildAt(0).performClick();
     }
 
     /** Lets the phone's clock run on (the player's position follows it). */

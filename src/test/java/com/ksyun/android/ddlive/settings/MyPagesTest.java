@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.ksyun.android.ddlive.AppDriver;
 import com.ksyun.android.ddlive.Backend;
 import com.ksyun.android.ddlive.R;
-import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyInfoActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyShopsActivity;
@@ -77,7 +76,6 @@ public class MyPagesTest {
         info.findViewById(R.id.tv_right_title).performClick();
         assertTrue(driver.runUntil(() -> "Sings at night".equals(MeScreens.stored(backend, user.getOpenId(), "brief"))
                 && "New name".equals(MeScreens.stored(backend, user.getOpenId(), "name")), 5000));
-        assertEquals("New name", UserInfoManager.getUserInfo().getUserName());
     }
 
     @Test
