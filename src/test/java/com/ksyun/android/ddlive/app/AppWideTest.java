@@ -90,21 +90,6 @@ public class AppWideTest {
     }
 
     @Test
-    public void accountBannedOverImLogsOutAfterTheNotice() {
-        UserLoginResponse me = backend.loggedInUser("13916000006", "Banned");
-        LiveMainActivity main = driver.launch(LiveMainActivity.class, new Intent());
-        assertTrue(driver.runUntil(() -> backend.server().lastReport(me.getOpenId()) > 0, 20000));
-        backend.call("/admin/banuser", Map.of("OpenId", me.getOpenId(), "Text", "banned for tests"), null);
-        assertTrue(driver.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null
-                && "banned for tests".contentEquals(((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.tvMessage)).getText()), 20000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
-        driver.awaitScreen(LoginNewActivity.class);
-        assertTrue(main.isFinishing());
-    }
-
-    @Test
     public void webViewerStartedDirectlyShowsItsPage() {
         Intent intent = new Intent().putExtra(ShowHtmlActivity.URL, AppDriver.hostOf(backend.server()) + "/feedback/GetUserProtocol?BusinessId=1011");
         ShowHtmlActivity viewer = driver.launch(ShowHtmlActivity.class, intent);

@@ -62,7 +62,8 @@ public class ReplayTest {
         assertTrue(driver.runUntil(() -> clickReplayOnUserPage(show), 10000));
 
         // the replay plays to its end, and its summary opens
-        LiveOverActivity over = driver.awaitScreen(LiveOverActivity.class);
+        assertTrue(driver.runUntil(() -> passes(500) && driver.current() instanceof LiveOverActivity, 20000));
+        LiveOverActivity over = (LiveOverActivity) driver.current();
         assertEquals(2, over.getIntent().getIntExtra("KEY_END_TYPE", -1));
         List<String> summary = AppDriver.texts(over);
         assertTrue(summary.toString(), summary.contains(over.getString(R.string.live_replay_over))
