@@ -163,18 +163,32 @@ public class AppWideTest {
     }
 
     @Test
-    public void embeddedEntryWithAnUnchangedProfileUploadsNothing() throws Exception {
-        UserLoginResponse user = backend.newUser("13916000005", "secret1", "Same");
-        String avatarBefore = profile(user).get("Url").getAsString();
+    public void embeddedEntryStoresTheHostsSexInTheAppsCodingAndUploadsAnUnchangedProfileOnce() throws Exception {
+        UserLoginResponse woman = backend.newUser("13916000005", "secret1", "Woman");
+        LiveMainActivity main = enter(woman, "Ann", KsyunClientUserInfo.SEX_WOMAN, "http://127.0.0.1/ann.png");
+        assertEquals(2, profile(woman).get("Sex").getAsInt());
+        main.findViewById(R.id.live_main_tab_me).performClick();
+        assertTrue(driver.runUntil(() -> AppDriver.texts(main).contains("Ann"), 10000));
+        assertTrue(main.findViewById(R.id.iv_sex).isSelected());
+
+        enter(woman, "Ann", KsyunClientUserInfo.SEX_WOMAN, "http://127.0.0.1/another.png");
+        assertEquals("http://127.0.0.1/ann.png", profile(woman).get("Url").getAsString());
+
+        UserLoginResponse man = backend.newUser("13916000006", "secret1", "Man");
+        enter(man, "Bob", KsyunClientUserInfo.SEX_MAN, "http://127.0.0.1/bob.png");
+        assertEquals(1, profile(man).get("Sex").getAsInt());
+    }
+
+    /** Enters the live module as the README's example does, and waits for its main screen. */
+    private LiveMainActivity enter(UserLoginResponse user, String name, int sex, String avatar) throws Exception {
         KsyunClientUserInfo host = new KsyunClientUserInfo();
-        host.setName("Same");
-        host.setSex(profile(user).get("Sex").getAsInt());
-        host.setAvatarUrl("http://127.0.0.1/another.png");
+        host.setName(name);
+        host.setSex(sex);
+        host.setAvatarUrl(avatar);
         KsyunLiveClient.setConfiguration(new KsyunLiveConfiguration.Builder().setToken(user.getUserKey())
                 .setClientUserInfo(host).build());
         KsyunLiveClient.enterEmbeddedApp(hostActivity());
-        driver.awaitScreen(LiveMainActivity.class);
-        assertEquals(avatarBefore, profile(user).get("Url").getAsString());
+        return driver.awaitScreen(LiveMainActivity.class);
     }
 
     /**

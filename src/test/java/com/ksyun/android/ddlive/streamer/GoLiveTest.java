@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -122,6 +123,23 @@ public class GoLiveTest {
     }
 
     @Test
+    public void longListedTopicPickedFirstStandsInTheTitleAndTheShow() {
+        UserLoginResponse user = anchor("13915000011", "Flo");
+        LiveStreamerActivity live = openPrepare();
+        ((EditText) live.findViewById(R.id.et_live_name)).setText("by the lake");
+
+        LiveTopicActivity topics = openTopics(live);
+        int at = topicAt(topics, "#Outdoors#");
+        ((ListView) topics.findViewById(R.id.lv_topic_list)).performItemClick(null, at, at);
+        returnResult(live, topics);
+        assertEquals("#Outdoors#by the lake", ((EditText) live.findViewById(R.id.et_live_name)).getText().toString());
+
+        live.findViewById(R.id.start_live_btn).performClick();
+        assertTrue(driver.runUntil(() -> live.findViewById(R.id.room_view).isShown(), 10000));
+        assertEquals("Outdoors", liveOf(user).get("TopicName").getAsString());
+    }
+
+    @Test
     public void titleIsCutAtSixteenCharactersOrTwentyThreeWithATopic() {
         UserLoginResponse user = anchor("13915000003", "Cy");
         backend.call("/topic/addtopic", Map.of("TopicName", "Jazz"), user.getUserKey());
@@ -136,6 +154,7 @@ public class GoLiveTest {
         ((ListView) topics.findViewById(R.id.lv_topic_list)).performItemClick(null, at, at);
         returnResult(live, topics);
         assertEquals("#Jazz#A title that is", title.getText().toString());
+        assertEquals(1, title.getText().getSpans(0, title.length(), ForegroundColorSpan.class).length);
         title.setText("#Jazz#A title that is far too long");
         assertEquals("#Jazz#A title that is f", title.getText().toString());
     }

@@ -9,8 +9,8 @@ import java.util.List;
  */
 public class KsyunClientUserInfo {
 
-    public static final int SEX_MAN = 0; // 男
-    public static final int SEX_WOMAN = 1; // 女
+    public static final int SEX_MAN = 1; // 男
+    public static final int SEX_WOMAN = 2; // 女
     public static final int USER_AVATAR_URL = 2;
     public static final int USER_NAME = 1;
     public static final int USER_SEX = 3;

@@ -742,11 +742,12 @@ public class LivePrepareFragment extends BaseFragment implements LivePrepareCont
                     // firstIndexTopic is 2, lastContent is "cat#x", endIndexTopic is 3 + 2 = 5, so
                     // "#cat" (offsets 2 to 5) is colored.
                     ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.live_primary_colors)), firstIndexTopic, endIndexTopic, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    // highlight short topics, otherwise keep the last highlighted text
+                    // highlight short topics, otherwise keep the last highlighted text, or the
+                    // text as it stands while none has been highlighted yet
                     if (secondIndexTopic <= 5) {
                         s.replace(0, currentContent.length(), ss);
                         mLastSpannableString = ss;
-                    } else {
+                    } else if (mLastSpannableString != null) {
                         s.replace(0, currentContent.length(), mLastSpannableString);
                     }
 
