@@ -2,14 +2,17 @@ package com.ksyun.android.ddlive.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.ksyun.android.ddlive.AppDriver;
 import com.ksyun.android.ddlive.Backend;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
+import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.HomePageMessageActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.SystemOrLiveMessageActivity;
@@ -19,7 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 /**
  * Home messages: the system message the server sends and the "anchor went live" reminder reach
@@ -67,6 +75,8 @@ public class HomeMessagesTest {
         HomePageMessageActivity messages = driver.awaitScreen(HomePageMessageActivity.class);
         assertEquals(View.GONE, badge.getVisibility());
 
+        // The system list reads the IM store once; its message may land after the sync that lit the badge.
+        assertTrue(driver.runUntil(HomeMessagesTest::systemMessageStored, 10000));
         messages.findViewById(R.id.ll_system_message).performClick();
         SystemOrLiveMessageActivity system = driver.awaitScreen(SystemOrLiveMessageActivity.class);
         assertTrue(driver.runUntil(() -> AppDriver.texts(system).contains("Maintenance tonight"), 10000));
@@ -75,5 +85,22 @@ public class HomeMessagesTest {
         SystemOrLiveMessageActivity live = driver.awaitScreen(SystemOrLiveMessageActivity.class);
         assertTrue(live != system);
         assertTrue(driver.runUntil(() -> AppDriver.texts(live).toString().contains("Anna"), 10000));
+    }
+
+    private static boolean systemMessageStored() {
+        boolean[] stored = {false};
+        RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.SYSTEM,
+                String.valueOf(UserInfoManager.getUserInfo().getUserId()), 1, new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        stored[0] = !messages.isEmpty();
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode e) {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        return stored[0];
     }
 }
