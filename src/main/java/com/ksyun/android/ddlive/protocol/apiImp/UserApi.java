@@ -11,6 +11,7 @@ import com.ksyun.android.ddlive.bean.protocol.request.STQueryConsumeListReq;
 import com.ksyun.android.ddlive.bean.protocol.request.STSetUserShopUrlReq;
 import com.ksyun.android.ddlive.bean.protocol.request.SendReCaptchaReq;
 import com.ksyun.android.ddlive.bean.protocol.request.SetUserAttrReq;
+import com.ksyun.android.ddlive.bean.protocol.request.SetUserCoverPicReq;
 import com.ksyun.android.ddlive.bean.protocol.request.UserRegisterReq;
 import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.Ks3AuthResponse;
@@ -104,6 +105,14 @@ public class UserApi extends BaseModelApi {
 
     public static JsonRequest<JSONObject> doAnchorApplyAction(AnchorAuthorityUploadInfo uploadInfo, KsvcHttpCallback cb) {
         return exeRequestWithCookie(DoAnchorApplyAction, uploadInfo, cb);
+    }
+
+    public static JsonRequest<JSONObject> doGetMyCoverPicAction(KsvcHttpCallback cb) {
+        return exeRequestWithCookie(GetMyCoverPic, cb);
+    }
+
+    public static JsonRequest<JSONObject> doSetUserCoverPicAction(String coverUrl, int urlType, KsvcHttpCallback cb) {
+        return exeRequestWithCookie(SetUserCoverPic, new SetUserCoverPicReq(coverUrl, urlType), cb);
     }
 
     public static JsonRequest<JSONObject> doKs3UploadPrepareInfoQuery(Ks3UploadPrepareInfoReq req, KsvcHttpCallback cb) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -12,26 +11,15 @@ import android.provider.MediaStore;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.business.UserInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
-import com.ksyun.android.ddlive.bean.protocol.request.Ks3UploadPrepareInfoReq;
 import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
-import com.ksyun.android.ddlive.log.LogUtil;
 import com.ksyun.android.ddlive.net.response.KsvcHttpCallback;
 import com.ksyun.android.ddlive.net.util.KsvcHttpError;
 import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
+import com.ksyun.android.ddlive.protocol.apiImp.Ks3Uploader;
 import com.ksyun.android.ddlive.protocol.apiImp.UserApi;
-import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
 import com.ksyun.android.ddlive.ui.enterance.contract.KsyunRegisterInfoContract;
-import com.ksyun.android.ddlive.ui.enterance.model.Ks3UploadInfo;
 import com.ksyun.android.ddlive.ui.enterance.view.KsyunRegisterInfoActivity;
-import com.ksyun.ks3.exception.Ks3Error;
-import com.ksyun.ks3.model.acl.CannedAccessControlList;
-import com.ksyun.ks3.services.AuthListener;
-import com.ksyun.ks3.services.AuthResult;
-import com.ksyun.ks3.services.Ks3Client;
-import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
-import com.ksyun.ks3.services.request.PutObjectRequest;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -124,102 +112,22 @@ public class KsyunRegisterInfoPresenter implements KsyunRegisterInfoContract.Pre
 
     private void uploadAvatar(final File file) {
         mView.showLoading();
-        UserApi.doKs3UploadPrepareInfoQuery(new Ks3UploadPrepareInfoReq(UPLOAD_TYPE_AVATAR), new KsvcHttpCallback() {
+        Ks3Uploader.upload(UPLOAD_TYPE_AVATAR, file, new Ks3Uploader.Callback() {
             @Override
-            public void onSuccess(JSONObject response) {
-                BaseResponse<Ks3UploadInfo> resp = BaseParser.parseJsonObject(response, Ks3UploadInfo.class);
-                if (resp.isSuccess() && resp.getRspObject() != null) {
-                    new Ks3UploadTask(file, resp.getRspObject()).execute();
-                } else {
-                    mView.hideLoading();
-                    mView.showUploadAvatarFailure(resp.getRspHeader().getErrMsg());
-                }
+            public void onUploaded(String downloadUrl) {
+                mAvatarUrl = downloadUrl;
+                mView.hideLoading();
+                mView.loadUploadedAvatar(mAvatarUrl);
+                mView.showUploadAvatarSuccess();
             }
 
             @Override
-            public void onFailure(KsvcHttpError ksvcHttpError) {
+            public void onUploadFailed(String serverMessage) {
                 mView.hideLoading();
-                mView.showUploadAvatarFailure(mActivity.getString(R.string.app_not_have_network));
+                mView.showUploadAvatarFailure(serverMessage != null ? serverMessage
+                        : mActivity.getString(R.string.register_info_upload_avatar_failure));
             }
         });
-    }
-
-    /**
-     * Builds the storage client off the main thread, since signing asks the server synchronously,
-     * then puts the file.
-     */
-    private class Ks3UploadTask extends AsyncTask<Void, Void, Ks3Client> {
-
-        private final File mFile;
-        private final Ks3UploadInfo mUploadInfo;
-
-        Ks3UploadTask(File file, Ks3UploadInfo uploadInfo) {
-            mFile = file;
-            mUploadInfo = uploadInfo;
-        }
-
-        @Override
-        protected Ks3Client doInBackground(Void... params) {
-            return new Ks3Client(new AuthListener() {
-                @Override
-                public AuthResult onCalculateAuth(String httpMethod, String contentType, String date,
-                                                  String contentMD5, String resource, String headers) {
-                    AuthResult result = UserApi.doSyncGetKs3TokenAction(httpMethod, contentType, date, contentMD5,
-                            resource, headers);
-                    return result != null ? result : new AuthResult("", date);
-                }
-            }, KsyunLiveClient.sApplicationContext);
-        }
-
-        @Override
-        protected void onPostExecute(Ks3Client client) {
-            PutObjectRequest request = new PutObjectRequest(mUploadInfo.getBucketName(), mUploadInfo.getObjectKey(), mFile);
-            request.setCannedAcl(CannedAccessControlList.PublicRead);
-            client.setEndpoint(mUploadInfo.getKs3Domain());
-            client.putObject(request, new PutObjectResponseHandler() {
-                @Override
-                public void onTaskFailure(int code, Ks3Error ks3Error, Header[] headers, String s, Throwable throwable,
-                                          StringBuffer logBuffer) {
-                    LogUtil.e(TAG, "avatar upload failed: " + code);
-                    mActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mView.hideLoading();
-                            mView.showUploadAvatarFailure(mActivity.getString(R.string.register_info_upload_avatar_failure));
-                        }
-                    });
-                }
-
-                @Override
-                public void onTaskSuccess(int responseCode, Header[] headers, StringBuffer logBuffer) {
-                    mActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mAvatarUrl = mUploadInfo.getDownloadUrl();
-                            mView.hideLoading();
-                            mView.loadUploadedAvatar(mAvatarUrl);
-                            mView.showUploadAvatarSuccess();
-                        }
-                    });
-                }
-
-                @Override
-                public void onTaskStart() {
-                }
-
-                @Override
-                public void onTaskFinish() {
-                }
-
-                @Override
-                public void onTaskCancel() {
-                }
-
-                @Override
-                public void onTaskProgress(double progress) {
-                }
-            });
-        }
     }
 
     @Override

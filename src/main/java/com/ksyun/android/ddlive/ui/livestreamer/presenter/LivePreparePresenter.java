@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -17,9 +16,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import com.ksyun.android.ddlive.bean.business.RoomInfo;
 import com.ksyun.android.ddlive.bean.business.UserInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
-import com.ksyun.android.ddlive.bean.protocol.request.Ks3UploadPrepareInfoReq;
 import com.ksyun.android.ddlive.bean.protocol.request.STShareDoneReq;
-import com.ksyun.android.ddlive.bean.protocol.request.SetUserCoverPicReq;
 import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.BeginLiveResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.CoverPicUrlInfo;
@@ -28,24 +25,14 @@ import com.ksyun.android.ddlive.im.core.KsyunIMUtil;
 import com.ksyun.android.ddlive.log.LogUtil;
 import com.ksyun.android.ddlive.net.response.KsvcHttpCallback;
 import com.ksyun.android.ddlive.net.util.KsvcHttpError;
-import com.ksyun.android.ddlive.protocol.apiImp.BaseModelApi;
 import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
 import com.ksyun.android.ddlive.protocol.apiImp.RoomApi;
+import com.ksyun.android.ddlive.protocol.apiImp.Ks3Uploader;
 import com.ksyun.android.ddlive.protocol.apiImp.UserApi;
-import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
-import com.ksyun.android.ddlive.ui.enterance.model.Ks3UploadInfo;
 import com.ksyun.android.ddlive.ui.livestreamer.contract.LivePrepareContract;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LivePrepareFragment;
 import com.ksyun.android.ddlive.utils.Utils;
-import com.ksyun.ks3.exception.Ks3Error;
-import com.ksyun.ks3.model.acl.CannedAccessControlList;
-import com.ksyun.ks3.services.AuthListener;
-import com.ksyun.ks3.services.AuthResult;
-import com.ksyun.ks3.services.Ks3Client;
-import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
-import com.ksyun.ks3.services.request.PutObjectRequest;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -93,7 +80,6 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
      */
     private boolean mStarting = false;
     private File mCoverFile;
-    private Ks3Client mKs3Client;
 
     public LivePreparePresenter(LivePrepareContract.View view, Context context, RoomApi roomApi) {
         mView = view;
@@ -210,93 +196,21 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
      */
     private void uploadCover() {
         mView.showLoading();
-        UserApi.doKs3UploadPrepareInfoQuery(new Ks3UploadPrepareInfoReq(COVER_UPLOAD_TYPE), new KsvcHttpCallback() {
+        Ks3Uploader.upload(COVER_UPLOAD_TYPE, mCoverFile, new Ks3Uploader.Callback() {
             @Override
-            public void onSuccess(JSONObject response) {
-                BaseResponse<Ks3UploadInfo> rsp = BaseParser.parseJsonObject(response, Ks3UploadInfo.class);
-                if (rsp.isSuccess() && rsp.getRspObject() != null) {
-                    new Ks3InitTask(rsp.getRspObject()).execute();
-                } else {
-                    onUploadFailure("封面上传失败");
-                }
+            public void onUploaded(String downloadUrl) {
+                setCover(downloadUrl);
             }
 
             @Override
-            public void onFailure(KsvcHttpError ksvcHttpError) {
-                onUploadFailure("封面上传失败，请检查网络");
-            }
-        });
-    }
-
-    /**
-     * The KS3 client is made off the main thread; the upload is started from the main thread.
-     */
-    private class Ks3InitTask extends AsyncTask<Void, Void, Void> {
-        private final Ks3UploadInfo mUploadInfo;
-
-        Ks3InitTask(Ks3UploadInfo uploadInfo) {
-            mUploadInfo = uploadInfo;
-        }
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            mKs3Client = new Ks3Client(new AuthListener() {
-                @Override
-                public AuthResult onCalculateAuth(String httpMethod, String ContentType, String Date, String ContentMD5, String Resource, String Headers) {
-                    AuthResult result = UserApi.doSyncGetKs3TokenAction(httpMethod, ContentType, Date, ContentMD5, Resource, Headers);
-                    if (result == null) {
-                        LogUtil.d(TAG, "Get ks3 token error ,return is null");
-                        result = new AuthResult("", Date);
-                    }
-                    return result;
-                }
-            }, KsyunLiveClient.sApplicationContext);
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-            putCoverToKs3(mUploadInfo);
-        }
-    }
-
-    private void putCoverToKs3(final Ks3UploadInfo uploadInfo) {
-        PutObjectRequest request = new PutObjectRequest(uploadInfo.getBucketName(), uploadInfo.getObjectKey(), mCoverFile);
-        request.setCannedAcl(CannedAccessControlList.PublicRead);
-        mKs3Client.setEndpoint(uploadInfo.getKs3Domain());
-        mKs3Client.putObject(request, new PutObjectResponseHandler() {
-            @Override
-            public void onTaskFailure(int code, Ks3Error ks3Error, Header[] headers, String s, Throwable throwable, StringBuffer logBuffer) {
-                LogUtil.e(TAG, "cover upload failed, code = " + code);
-                onUploadFailure("封面上传失败");
-            }
-
-            @Override
-            public void onTaskSuccess(int responseCode, Header[] headers, StringBuffer logBuffer) {
-                setCover(uploadInfo.getDownloadUrl());
-            }
-
-            @Override
-            public void onTaskStart() {
-            }
-
-            @Override
-            public void onTaskFinish() {
-            }
-
-            @Override
-            public void onTaskCancel() {
-                onUploadFailure("封面上传已取消");
-            }
-
-            @Override
-            public void onTaskProgress(double progress) {
+            public void onUploadFailed(String serverMessage) {
+                onUploadFailure(serverMessage != null ? serverMessage : "封面上传失败");
             }
         });
     }
 
     private void setCover(final String coverUrl) {
-        CoverPicApi.setUserCoverPic(coverUrl, COVER_TYPE_IN_USE, new KsvcHttpCallback() {
+        UserApi.doSetUserCoverPicAction(coverUrl, COVER_TYPE_IN_USE, new KsvcHttpCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 BaseResponse<Object> rsp = BaseParser.parseJsonObject(response, null);
@@ -337,7 +251,7 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
      */
     @Override
     public void doGetMyCoverPic() {
-        CoverPicApi.getMyCoverPic(new KsvcHttpCallback() {
+        UserApi.doGetMyCoverPicAction(new KsvcHttpCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 BaseResponse<GetMyCoverPicResponse> rsp = BaseParser.parseJsonObject(response, GetMyCoverPicResponse.class);
@@ -508,18 +422,5 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
                         LogUtil.d(TAG, "share canceled");
                     }
                 }, mContext, SHARE_TYPE_LIVE_ROOM);
-    }
-
-    /**
-     * The two cover picture requests of the account service.
-     */
-    private static class CoverPicApi extends BaseModelApi {
-        static void getMyCoverPic(KsvcHttpCallback callback) {
-            exeRequestWithCookie(GetMyCoverPic, callback);
-        }
-
-        static void setUserCoverPic(String coverUrl, int urlType, KsvcHttpCallback callback) {
-            exeRequestWithCookie(SetUserCoverPic, new SetUserCoverPicReq(coverUrl, urlType), callback);
-        }
     }
 }

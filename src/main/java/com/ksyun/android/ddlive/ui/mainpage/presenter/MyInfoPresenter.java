@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -12,7 +11,6 @@ import android.text.TextUtils;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.business.UserInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
-import com.ksyun.android.ddlive.bean.protocol.request.Ks3UploadPrepareInfoReq;
 import com.ksyun.android.ddlive.bean.protocol.request.SetUserAttrReq;
 import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.QueryAgentIdResponse;
@@ -23,20 +21,11 @@ import com.ksyun.android.ddlive.net.response.KsvcHttpCallback;
 import com.ksyun.android.ddlive.net.util.KsvcHttpError;
 import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
 import com.ksyun.android.ddlive.protocol.apiImp.MyInfoApi;
+import com.ksyun.android.ddlive.protocol.apiImp.Ks3Uploader;
 import com.ksyun.android.ddlive.protocol.apiImp.UserApi;
-import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
-import com.ksyun.android.ddlive.ui.enterance.model.Ks3UploadInfo;
 import com.ksyun.android.ddlive.ui.mainpage.contract.MyInfoContract;
 import com.ksyun.android.ddlive.utils.Constants;
-import com.ksyun.ks3.exception.Ks3Error;
-import com.ksyun.ks3.model.acl.CannedAccessControlList;
-import com.ksyun.ks3.services.AuthListener;
-import com.ksyun.ks3.services.AuthResult;
-import com.ksyun.ks3.services.Ks3Client;
-import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
-import com.ksyun.ks3.services.request.PutObjectRequest;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -304,84 +293,17 @@ public class MyInfoPresenter implements MyInfoContract.Presenter {
      */
     private void doUploadAvatarAction() {
         mView.showLoading();
-        UserApi.doKs3UploadPrepareInfoQuery(new Ks3UploadPrepareInfoReq(KS3_UPLOAD_TYPE_AVATAR), new KsvcHttpCallback() {
+        Ks3Uploader.upload(KS3_UPLOAD_TYPE_AVATAR, mAvatarFile, new Ks3Uploader.Callback() {
             @Override
-            public void onSuccess(JSONObject response) {
-                BaseResponse<Ks3UploadInfo> resp = BaseParser.parseJsonObject(response, Ks3UploadInfo.class);
-                if (resp != null && resp.isSuccess() && resp.getRspObject() != null) {
-                    new Ks3UploadTask(resp.getRspObject()).execute();
-                } else {
-                    uploadFailed();
-                }
+            public void onUploaded(String downloadUrl) {
+                setAvatar(downloadUrl);
             }
 
             @Override
-            public void onFailure(KsvcHttpError ksvcHttpError) {
+            public void onUploadFailed(String serverMessage) {
                 uploadFailed();
             }
         });
-    }
-
-    /**
-     * The KS3 client signs with a token fetched synchronously from the server, so it is made off
-     * the main thread.
-     */
-    private class Ks3UploadTask extends AsyncTask<Void, Void, Ks3Client> {
-
-        private final Ks3UploadInfo mUploadInfo;
-
-        Ks3UploadTask(Ks3UploadInfo uploadInfo) {
-            mUploadInfo = uploadInfo;
-        }
-
-        @Override
-        protected Ks3Client doInBackground(Void... params) {
-            return new Ks3Client(new AuthListener() {
-                @Override
-                public AuthResult onCalculateAuth(String httpMethod, String contentType, String date, String contentMD5,
-                                                  String resource, String headers) {
-                    AuthResult result = UserApi.doSyncGetKs3TokenAction(httpMethod, contentType, date, contentMD5, resource, headers);
-                    return result != null ? result : new AuthResult("", date);
-                }
-            }, KsyunLiveClient.sApplicationContext);
-        }
-
-        @Override
-        protected void onPostExecute(Ks3Client client) {
-            PutObjectRequest request = new PutObjectRequest(mUploadInfo.getBucketName(), mUploadInfo.getObjectKey(), mAvatarFile);
-            request.setCannedAcl(CannedAccessControlList.PublicRead);
-            client.setEndpoint(mUploadInfo.getKs3Domain());
-            client.putObject(request, new PutObjectResponseHandler() {
-                @Override
-                public void onTaskFailure(int code, Ks3Error ks3Error, Header[] headers, String s, Throwable throwable,
-                                          StringBuffer logBuffer) {
-                    LogUtil.e(TAG, "ks3 upload failed " + code);
-                    uploadFailed();
-                }
-
-                @Override
-                public void onTaskSuccess(int responseCode, Header[] headers, StringBuffer logBuffer) {
-                    setAvatar(mUploadInfo.getDownloadUrl());
-                }
-
-                @Override
-                public void onTaskStart() {
-                }
-
-                @Override
-                public void onTaskFinish() {
-                }
-
-                @Override
-                public void onTaskCancel() {
-                    uploadFailed();
-                }
-
-                @Override
-                public void onTaskProgress(double progress) {
-                }
-            });
-        }
     }
 
     private void setAvatar(final String url) {
