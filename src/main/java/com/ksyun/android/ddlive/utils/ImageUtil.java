@@ -2,17 +2,20 @@ package com.ksyun.android.ddlive.utils;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Photo helpers for uploads: compress to JPEG, decode, and find a picked image's file.
+ * Photo helpers for uploads: crop, compress or write to JPEG, decode, and find a picked image's
+ * file.
  */
 public class ImageUtil {
 
@@ -35,6 +38,28 @@ public class ImageUtil {
             throw new IOException("not an image: " + sourceFile);
         }
         try (FileOutputStream out = new FileOutputStream(outputFile)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+    }
+
+    /**
+     * The system cropper's request for a square picture of outputX by outputY pixels, handed back
+     * as a bitmap in the result's "data" extra.
+     */
+    public static Intent cropIntent(Uri uri, int outputX, int outputY) {
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", outputX);
+        intent.putExtra("outputY", outputY);
+        intent.putExtra("return-data", true);
+        return intent;
+    }
+
+    public static void saveJpeg(Bitmap bitmap, File file, int quality) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
     }

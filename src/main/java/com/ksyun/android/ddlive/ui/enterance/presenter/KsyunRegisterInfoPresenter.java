@@ -19,11 +19,11 @@ import com.ksyun.android.ddlive.protocol.apiImp.Ks3Uploader;
 import com.ksyun.android.ddlive.protocol.apiImp.UserApi;
 import com.ksyun.android.ddlive.ui.enterance.contract.KsyunRegisterInfoContract;
 import com.ksyun.android.ddlive.ui.enterance.view.KsyunRegisterInfoActivity;
+import com.ksyun.android.ddlive.utils.ImageUtil;
 
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -78,14 +78,7 @@ public class KsyunRegisterInfoPresenter implements KsyunRegisterInfoContract.Pre
 
     @Override
     public void cropRawPhoto(Uri uri) {
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", KsyunRegisterInfoActivity.output_X);
-        intent.putExtra("outputY", KsyunRegisterInfoActivity.output_Y);
-        intent.putExtra("return-data", true);
+        Intent intent = ImageUtil.cropIntent(uri, KsyunRegisterInfoActivity.output_X, KsyunRegisterInfoActivity.output_Y);
         mActivity.startActivityForResult(intent, KsyunRegisterInfoActivity.CODE_RESULT_REQUEST);
     }
 
@@ -101,8 +94,8 @@ public class KsyunRegisterInfoPresenter implements KsyunRegisterInfoContract.Pre
             return;
         }
         File file = new File(mActivity.getCacheDir(), KsyunRegisterInfoActivity.IMAGE_FILE_NAME);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try {
+            ImageUtil.saveJpeg(photo, file, 90);
         } catch (IOException e) {
             mView.showUploadAvatarFailure(mActivity.getString(R.string.register_info_upload_avatar_failure));
             return;

@@ -32,11 +32,11 @@ import com.ksyun.android.ddlive.protocol.apiImp.UserApi;
 import com.ksyun.android.ddlive.ui.livestreamer.contract.LivePrepareContract;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LivePrepareFragment;
 import com.ksyun.android.ddlive.utils.Utils;
+import com.ksyun.android.ddlive.utils.ImageUtil;
 
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -114,14 +114,7 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
             mView.showUploadAvatarFailure("未取到图片");
             return;
         }
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", CROP_SIZE);
-        intent.putExtra("outputY", CROP_SIZE);
-        intent.putExtra("return-data", true);
+        Intent intent = ImageUtil.cropIntent(uri, CROP_SIZE, CROP_SIZE);
         mView.startChooseImageForResult(intent, LivePrepareFragment.CODE_RESULT_REQUEST);
     }
 
@@ -137,22 +130,12 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
         }
         File dir = mContext.getExternalCacheDir() != null ? mContext.getExternalCacheDir() : mContext.getCacheDir();
         File file = new File(dir, COVER_FILE_NAME);
-        FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file);
-            cover.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
+            ImageUtil.saveJpeg(cover, file, 90);
         } catch (IOException e) {
             LogUtil.e(TAG, "savePictureToSdcard failed: " + e.getMessage());
             mView.showUploadAvatarFailure("图片保存失败");
             return;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         mCoverFile = file;
         uploadCover();

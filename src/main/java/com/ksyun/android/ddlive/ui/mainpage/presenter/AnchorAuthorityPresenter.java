@@ -15,9 +15,9 @@ import com.ksyun.android.ddlive.ui.mainpage.contract.AnchorAuthorityContract;
 import com.ksyun.android.ddlive.ui.mainpage.contract.AnchorAuthorityNewContract;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.AnchorAuthorityExamineActivity;
 import com.ksyun.android.ddlive.utils.Utils;
+import com.ksyun.android.ddlive.utils.ImageUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -74,14 +74,7 @@ public class AnchorAuthorityPresenter extends AnchorAuthorityNewPresenter implem
             mView.showToast("图片无效");
             return;
         }
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", AnchorAuthorityExamineActivity.output_X);
-        intent.putExtra("outputY", AnchorAuthorityExamineActivity.output_Y);
-        intent.putExtra("return-data", true);
+        Intent intent = ImageUtil.cropIntent(uri, AnchorAuthorityExamineActivity.output_X, AnchorAuthorityExamineActivity.output_Y);
         mActivity.startActivityForResult(intent, AnchorAuthorityExamineActivity.CODE_RESULT_REQUEST);
     }
 
@@ -95,22 +88,12 @@ public class AnchorAuthorityPresenter extends AnchorAuthorityNewPresenter implem
         }
         File dir = Utils.hasSdcard() ? Environment.getExternalStorageDirectory() : mActivity.getCacheDir();
         File file = new File(dir, CROP_IMAGE_FILE_NAME);
-        FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file);
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
+            ImageUtil.saveJpeg(photo, file, 100);
         } catch (IOException e) {
             LogUtil.d(TAG, "savePictureToSdcard failed: " + e.getMessage());
             mView.showUploadAvatarFailure("保存图片失败");
             return;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         mBridge.setPhotoFile(file);
         // 上传到身份证正面的位置 (0)

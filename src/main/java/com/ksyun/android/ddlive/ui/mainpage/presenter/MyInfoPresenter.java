@@ -25,11 +25,11 @@ import com.ksyun.android.ddlive.protocol.apiImp.Ks3Uploader;
 import com.ksyun.android.ddlive.protocol.apiImp.UserApi;
 import com.ksyun.android.ddlive.ui.mainpage.contract.MyInfoContract;
 import com.ksyun.android.ddlive.utils.Constants;
+import com.ksyun.android.ddlive.utils.ImageUtil;
 
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,14 +196,7 @@ public class MyInfoPresenter implements MyInfoContract.Presenter {
             mView.showUploadAvatarFailure("没有获取到图片");
             return;
         }
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", AVATAR_SIZE);
-        intent.putExtra("outputY", AVATAR_SIZE);
-        intent.putExtra("return-data", true);
+        Intent intent = ImageUtil.cropIntent(uri, AVATAR_SIZE, AVATAR_SIZE);
         startForResult(intent, CODE_RESULT_REQUEST);
     }
 
@@ -219,22 +212,12 @@ public class MyInfoPresenter implements MyInfoContract.Presenter {
             return;
         }
         mAvatarFile = new File(photoDir(), "avatar_upload.jpg");
-        FileOutputStream out = null;
         try {
-            out = new FileOutputStream(mAvatarFile);
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            ImageUtil.saveJpeg(photo, mAvatarFile, 90);
         } catch (IOException e) {
             LogUtil.e(TAG, "savePictureToSdcard " + e);
             mView.showUploadAvatarFailure("保存图片失败");
             return;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    LogUtil.e(TAG, "close " + e);
-                }
-            }
         }
         doUploadAvatarAction();
     }
