@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.android.volley.RequestQueue;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
@@ -25,6 +28,9 @@ import com.ksyun.android.ddlive.net.core.KsvcHttpClient;
 import com.ksyun.android.ddlive.dao.OrmPersistManager;
 import com.karumi.dexter.Dexter;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -202,6 +208,33 @@ public class AppDriver {
     }
 
     /**
+     * Runs until the activity has asked for a result (a picker, the camera, the cropper), and
+     * returns what it asked for.
+     */
+    public Intent awaitForResult(Activity activity) {
+        Intent[] found = new Intent[1];
+        if (!runUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            found[0] = next == null ? null : next.intent;
+            return found[0] != null;
+        }, 10000)) {
+            throw new AssertionError("no activity for result was asked for");
+        }
+        return found[0];
+    }
+
+    /** A small red JPEG in the app's cache, as a picked photo. */
+    public static File writeImage(String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /**
      * Runs until an activity of this class is the newest one started.
      */
     public boolean runUntilScreen(Class<? extends Activity> screen, long timeoutMs) {
@@ -225,11 +258,20 @@ public class AppDriver {
      */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(activity.getWindow().getDecorView(), out, true);
         return out;
     }
 
-    private static void collect(View view, List<String> out) {
+    /**
+     * @return the texts of the visible text views under root, in layout order, without hints
+     */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out, false);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out, boolean hints) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -238,15 +280,36 @@ public class AppDriver {
             CharSequence hint = ((TextView) view).getHint();
             if (text != null && text.length() > 0) {
                 out.add(text.toString());
-            } else if (hint != null && hint.length() > 0) {
+            } else if (hints && hint != null && hint.length() > 0) {
                 out.add("[" + hint + "]");
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+                collect(group.getChildAt(i), out, hints);
             }
         }
+    }
+
+    /**
+     * @return the first visible text view under view that shows exactly this text, or null
+     */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

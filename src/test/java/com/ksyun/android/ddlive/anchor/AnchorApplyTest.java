@@ -41,11 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -186,8 +184,8 @@ public class AnchorApplyTest {
         ((EditText) form.findViewById(R.id.et_inputidcard)).setText(ID_CARD + "5234");
         form.findViewById(R.id.iv_upload_idcard).performClick();
         Intent pick = choosePhoto(form);
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writeImage("old.jpg"))));
-        Intent crop = awaitForResult(form);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppDriver.writeImage("old.jpg"))));
+        Intent crop = driver.awaitForResult(form);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap cropped = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(Color.BLUE);
@@ -231,7 +229,7 @@ public class AnchorApplyTest {
             throws IOException {
         form.findViewById(slot).performClick();
         Intent pick = choosePhoto(form);
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writeImage(name))));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppDriver.writeImage(name))));
         assertTrue(name + " uploaded", driver.runUntil(uploaded, 10000));
         assertTrue(((ImageView) form.findViewById(slot)).getDrawable() != null);
     }
@@ -241,29 +239,9 @@ public class AnchorApplyTest {
         ChoosePopup popup = field(activity, "mChoosePopup");
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.above_choice_btn).performClick();
-        Intent pick = awaitForResult(activity);
+        Intent pick = driver.awaitForResult(activity);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         return pick;
-    }
-
-    private Intent awaitForResult(Activity activity) {
-        Intent[] found = new Intent[1];
-        assertTrue(driver.runUntil(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-            found[0] = next == null ? null : next.intent;
-            return found[0] != null;
-        }, 10000));
-        return found[0];
-    }
-
-    private File writeImage(String name) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File file = cached(name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     private static File cached(String name) {

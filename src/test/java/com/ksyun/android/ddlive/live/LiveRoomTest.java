@@ -104,7 +104,7 @@ public class LiveRoomTest {
      * that repeated calls reach a row further down a list that other tests' shows fill.
      */
     static View findOrScroll(View root, String text) {
-        View found = find(root, text);
+        View found = AppDriver.find(root, text);
         if (found == null) {
             android.support.v7.widget.RecyclerView list = firstList(root);
             if (list != null) {
@@ -130,24 +130,6 @@ public class LiveRoomTest {
                 android.support.v7.widget.RecyclerView list = firstList(((ViewGroup) view).getChildAt(i));
                 if (list != null) {
                     return list;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
                 }
             }
         }

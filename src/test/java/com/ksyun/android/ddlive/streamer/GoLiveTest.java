@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -75,10 +73,10 @@ public class GoLiveTest {
         LivePrepareFragment prepare = prepareFragment(live);
         ChoosePopup popup = field(prepare, "mChoosePopup");
         popup.getContentView().findViewById(R.id.above_choice_btn).performClick();
-        Intent pick = awaitForResult(live);
+        Intent pick = driver.awaitForResult(live);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(live).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writeImage("cover.jpg"))));
-        Intent crop = awaitForResult(live);
+        shadowOf(live).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppDriver.writeImage("cover.jpg"))));
+        Intent crop = driver.awaitForResult(live);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap cropped = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(Color.GREEN);
@@ -388,26 +386,6 @@ public class GoLiveTest {
 
     private static LivePrepareFragment prepareFragment(LiveStreamerActivity live) {
         return (LivePrepareFragment) live.getSupportFragmentManager().findFragmentById(R.id.fragment_prepare);
-    }
-
-    private Intent awaitForResult(Activity activity) {
-        Intent[] found = new Intent[1];
-        assertTrue(driver.runUntil(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-            found[0] = next == null ? null : next.intent;
-            return found[0] != null;
-        }, 10000));
-        return found[0];
-    }
-
-    private File writeImage(String name) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     @SuppressWarnings("unchecked")
