@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.ksyun.android.ddlive.base.activity.BaseRoomActivity;
 import com.ksyun.android.ddlive.bean.business.GlobalInfo;
 import com.ksyun.android.ddlive.bean.business.RoomInfo;
+import com.ksyun.android.ddlive.bean.business.UserBlackListInfo;
 import com.ksyun.android.ddlive.bean.business.UserInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.message.STAnchorManLevelMsg;
@@ -39,11 +40,14 @@ import com.ksyun.android.ddlive.bean.protocol.response.EndLiveResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.HomePageInfoResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.IsRelatedResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.QueryPullStreamAddrResponse;
+import com.ksyun.android.ddlive.bean.protocol.response.QueryRelationBlackListRsp;
 import com.ksyun.android.ddlive.bean.protocol.response.RoomUserInfo;
 import com.ksyun.android.ddlive.bean.protocol.response.STBeginVodRsp;
 import com.ksyun.android.ddlive.bean.protocol.response.STQueryRoomInfoRsp;
+import com.ksyun.android.ddlive.bean.protocol.response.STUserBlackListInfo;
 import com.ksyun.android.ddlive.bean.protocol.response.SendCommentRsp;
 import com.ksyun.android.ddlive.bean.protocol.response.UserEnterOrQuitRoomRsp;
+import com.ksyun.android.ddlive.dao.api.BlackListCacheApi;
 import com.ksyun.android.ddlive.dao.api.NotifyCacheApi;
 import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
 import com.ksyun.android.ddlive.im.core.KsyunIMUtil;
@@ -55,7 +59,6 @@ import com.ksyun.android.ddlive.protocol.apiImp.RelationApi;
 import com.ksyun.android.ddlive.protocol.apiImp.RoomApi;
 import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
 import com.ksyun.android.ddlive.ui.liveplayer.contract.LivePlayerContract;
-import com.ksyun.android.ddlive.ui.mainpage.presenter.BlackListLoader;
 import com.ksyun.android.ddlive.ui.widget.QueryRelationCallback;
 import com.ksyun.android.ddlive.utils.UmengUtils;
 import com.ksyun.android.ddlive.utils.Utils;
@@ -95,7 +98,11 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter {
     public static final int END_TYPE_REPLAYER = 2;
     public static final int USERRELATIONTYPE = 1;
 
-    private final BlackListLoader mBlackListLoader = new BlackListLoader();
+    private int mStartIndex = 0;
+    private int mEndIndex = 50;
+    private boolean isFirstLoad = true;
+    public static final int DEFAULT_FETCH_BLACKLIST_SIZE = 50;
+    private List<UserBlackListInfo> blackLists = new ArrayList<>();
 
     public static final int JOIN_ROOM_RETRY_COUNT_MAX = 3;
     public static final int JOIN_ROOM_RETRY_COUNT_DEFAULT = 1;
@@ -124,6 +131,7 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter {
 
     private boolean isNeedComeBackLoading = false;
 
+    private boolean isBlackListNeedMore = false;
 
 
     private volatile boolean isJoinRoomCanceled;
@@ -1337,7 +1345,60 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter {
 
     @Override
     public void getBlackList() {
-        mBlackListLoader.load(null);
+        mRelationApi.queryRelationBlackList(mStartIndex, mEndIndex, new KsvcHttpCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                BaseResponse<QueryRelationBlackListRsp> jsonResponse =
+                        BaseParser.parseJsonObject(response, QueryRelationBlackListRsp.class);
+                if (jsonResponse.isSuccess()) {
+                    List<STUserBlackListInfo> list = jsonResponse.getRspObject().UserBlackListInfoList;
+                    // An empty or null page ends paging without saving, and isFirstLoad keeps
+                    // whatever value it had before.
+                    if (list != null && list.size() > 0) {
+
+                        // The cache and the in-memory list are cleared only when the first
+                        // non-empty page arrives, so a failed or empty response leaves the
+                        // previously cached blacklist in place.
+                        if (isFirstLoad) {
+                            BlackListCacheApi.deleteAllUserBlackList();
+                            blackLists.clear();
+                            isFirstLoad = false;
+                        }
+                        for (STUserBlackListInfo info : list) {
+                            UserBlackListInfo userBlackListInfo = info.convertToUserBlackInfo();
+                            blackLists.add(userBlackListInfo);
+                        }
+                        // Pages the blacklist in windows of DEFAULT_FETCH_BLACKLIST_SIZE: with
+                        // Total 120 the requests run 0-50, 50-100, 100-150, and the third one
+                        // stops because 120 is not above 150. The whole list is saved to the cache
+                        // only once the last page has arrived.
+                        if (jsonResponse.getRspObject().Total > mEndIndex) {
+                            mStartIndex = mEndIndex;
+                            mEndIndex += DEFAULT_FETCH_BLACKLIST_SIZE;
+                            isBlackListNeedMore = true;
+                        } else {
+                            isBlackListNeedMore = false;
+                            // Resets isFirstLoad so the next full fetch wipes the cache and the
+                            // in-memory list again. mStartIndex and mEndIndex are not reset here,
+                            // so a later call starts from the last window reached.
+                            isFirstLoad = true;
+                        }
+                        if (isBlackListNeedMore) {
+                            getBlackList();
+                        } else {
+                            BlackListCacheApi.saveUserBlackList(blackLists);
+                        }
+                    }
+                } else {
+                    Log.e("LogUtil", "Fetch black list failure");
+                }
+            }
+
+            @Override
+            public void onFailure(KsvcHttpError ksvcHttpError) {
+                Log.e("LogUtil", "Fetch black list failure");
+            }
+        });
     }
 
     @Override
