@@ -96,6 +96,26 @@ public class AppDriver {
     }
 
     /**
+     * A field of a screen part or of the stand-in server (its own or a superclass's), the way the
+     * tests reach a popup the part keeps.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no field " + name);
+    }
+
+    /**
      * Destroys the screens this driver started, so that none of them hears the next test's events.
      */
     public void close() {

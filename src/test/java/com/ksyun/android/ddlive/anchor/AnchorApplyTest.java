@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
@@ -236,7 +235,7 @@ public class AnchorApplyTest {
 
     /** Chooses the gallery in the open chooser and returns the picker request the app makes. */
     private Intent choosePhoto(Activity activity) {
-        ChoosePopup popup = field(activity, "mChoosePopup");
+        ChoosePopup popup = AppDriver.field(activity, "mChoosePopup");
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.above_choice_btn).performClick();
         Intent pick = driver.awaitForResult(activity);
@@ -320,16 +319,5 @@ public class AnchorApplyTest {
             }
         }
         return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -67,7 +67,7 @@ public class GiftTest {
         LivePlayerActivity live = room.watch("Gina");
 
         live.findViewById(R.id.iv_gift).performClick();
-        PopWindowGiftList gifts = Room.field(live.getSupportFragmentManager().findFragmentById(R.id.fragment_bottom), "menuWindow");
+        PopWindowGiftList gifts = AppDriver.field(live.getSupportFragmentManager().findFragmentById(R.id.fragment_bottom), "menuWindow");
         assertTrue(gifts.isShowing());
         View pop = gifts.getContentView();
         RecyclerView[] grid = new RecyclerView[1];
@@ -137,7 +137,7 @@ public class GiftTest {
         TextView charm = live.findViewById(R.id.tv_cloud_ticket_num);
         assertEquals("50", charm.getText().toString());
         live.findViewById(R.id.rl_charm_value).performClick();
-        PopWindowLiveCharmRankList ranking = Room.field(live.getSupportFragmentManager()
+        PopWindowLiveCharmRankList ranking = AppDriver.field(live.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_top), "mPopWindowCharm");
         assertTrue(ranking.isShowing());
         String url = shadowOf((WebView) ranking.getContentView().findViewById(R.id.popwindow_charm_list_wb)).getLastLoadedUrl();
@@ -150,7 +150,7 @@ public class GiftTest {
 
     private View openGifts(LivePlayerActivity live) {
         live.findViewById(R.id.iv_gift).performClick();
-        PopWindowGiftList gifts = Room.field(live.getSupportFragmentManager().findFragmentById(R.id.fragment_bottom), "menuWindow");
+        PopWindowGiftList gifts = AppDriver.field(live.getSupportFragmentManager().findFragmentById(R.id.fragment_bottom), "menuWindow");
         assertTrue(gifts.isShowing());
         View pop = gifts.getContentView();
         assertTrue(driver.runUntil(() -> Room.first(pop, RecyclerView.class) != null

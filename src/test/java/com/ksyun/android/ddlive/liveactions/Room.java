@@ -26,7 +26,6 @@ import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -147,29 +146,12 @@ class Room {
      * null.
      */
     static View window(int id) {
-        List<View> roots = field(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> roots = AppDriver.field(WindowManagerGlobal.getInstance(), "mViews");
         for (int i = roots.size() - 1; i >= 0; i--) {
             if (roots.get(i).findViewById(id) != null && roots.get(i).isShown()) {
                 return roots.get(i);
             }
         }
         return null;
-    }
-
-    /** A field of a screen part, the way the tests reach a popup the part keeps. */
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalStateException("no field " + name);
     }
 }

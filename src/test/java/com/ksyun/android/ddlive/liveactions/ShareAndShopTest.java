@@ -65,7 +65,7 @@ public class ShareAndShopTest {
 
         View shopButton = live.findViewById(R.id.iv_myshop);
         // The button shows at once; the link is used once the room has found it answers.
-        assertTrue(driver.runUntil(() -> shopButton.isShown() && shop.equals(Room.field(live.getRoomPresenter(), "myShopUrl")), 10000));
+        assertTrue(driver.runUntil(() -> shopButton.isShown() && shop.equals(AppDriver.field(live.getRoomPresenter(), "myShopUrl")), 10000));
         shopButton.performClick();
         View[] page = new View[1];
         assertTrue(driver.runUntil(() -> (page[0] = Room.window(R.id.myshop_webview)) != null, 10000));

@@ -19,7 +19,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -84,24 +83,13 @@ final class MeScreens {
      * What the backend stand-in keeps, read for checks no app screen shows: a field of its store
      * (e.g. "feedbacks"), or with an open id a field of that user (e.g. "notifyFollowed").
      */
-    @SuppressWarnings("unchecked")
     static <T> T stored(Backend backend, String name) {
-        return (T) field(field(backend.server(), "store"), name);
+        return AppDriver.field(AppDriver.field(backend.server(), "store"), name);
     }
 
     @SuppressWarnings("unchecked")
     static <T> T stored(Backend backend, int openId, String name) {
-        return (T) field(((Map<Integer, Object>) stored(backend, "users")).get(openId), name);
-    }
-
-    static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppDriver.field(((Map<Integer, Object>) stored(backend, "users")).get(openId), name);
     }
 
     /** The newest window on the screen, e.g. an open popup's. */

@@ -117,8 +117,8 @@ public class SettingsTest {
     private List<Object> feedbacksOf(int openId) {
         List<Object> texts = new ArrayList<>();
         for (Object f : MeScreens.<List<Object>>stored(backend, "feedbacks")) {
-            if ((int) MeScreens.field(f, "openId") == openId) {
-                texts.add(MeScreens.field(f, "content"));
+            if ((int) AppDriver.field(f, "openId") == openId) {
+                texts.add(AppDriver.field(f, "content"));
             }
         }
         return texts;

@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
@@ -71,7 +70,7 @@ public class GoLiveTest {
 
         live.findViewById(R.id.top_cover_img).performClick();
         LivePrepareFragment prepare = prepareFragment(live);
-        ChoosePopup popup = field(prepare, "mChoosePopup");
+        ChoosePopup popup = AppDriver.field(prepare, "mChoosePopup");
         popup.getContentView().findViewById(R.id.above_choice_btn).performClick();
         Intent pick = driver.awaitForResult(live);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -315,7 +314,7 @@ public class GoLiveTest {
     }
 
     private static KSYStreamer streamer(LiveStreamerActivity live) {
-        return field(live.getStreamerPresenter(), "mStreamer");
+        return AppDriver.field(live.getStreamerPresenter(), "mStreamer");
     }
 
     private LiveTopicActivity openTopics(LiveStreamerActivity live) {
@@ -386,16 +385,5 @@ public class GoLiveTest {
 
     private static LivePrepareFragment prepareFragment(LiveStreamerActivity live) {
         return (LivePrepareFragment) live.getSupportFragmentManager().findFragmentById(R.id.fragment_prepare);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
