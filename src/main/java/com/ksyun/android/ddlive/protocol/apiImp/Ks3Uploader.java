@@ -40,9 +40,12 @@ public class Ks3Uploader {
 
         /**
          * @param serverMessage the server's reason when it refused the upload; null when the
-         *                      network or the storage failed
+         *                      storage failed
          */
         void onUploadFailed(String serverMessage);
+
+        /** The server could not be asked where to put the file. */
+        void onNetworkFailure();
     }
 
     public static void upload(int uploadType, final File file, final Callback callback) {
@@ -59,7 +62,7 @@ public class Ks3Uploader {
 
             @Override
             public void onFailure(KsvcHttpError ksvcHttpError) {
-                callback.onUploadFailed(null);
+                callback.onNetworkFailure();
             }
         });
     }

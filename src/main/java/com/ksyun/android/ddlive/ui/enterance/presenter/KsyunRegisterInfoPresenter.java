@@ -120,6 +120,12 @@ public class KsyunRegisterInfoPresenter implements KsyunRegisterInfoContract.Pre
                 mView.showUploadAvatarFailure(serverMessage != null ? serverMessage
                         : mActivity.getString(R.string.register_info_upload_avatar_failure));
             }
+
+            @Override
+            public void onNetworkFailure() {
+                mView.hideLoading();
+                mView.showUploadAvatarFailure(mActivity.getString(R.string.app_not_have_network));
+            }
         });
     }
 

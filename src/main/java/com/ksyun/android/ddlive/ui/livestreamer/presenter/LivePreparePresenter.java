@@ -187,7 +187,12 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
 
             @Override
             public void onUploadFailed(String serverMessage) {
-                onUploadFailure(serverMessage != null ? serverMessage : "封面上传失败");
+                onUploadFailure("封面上传失败");
+            }
+
+            @Override
+            public void onNetworkFailure() {
+                onUploadFailure("封面上传失败，请检查网络");
             }
         });
     }

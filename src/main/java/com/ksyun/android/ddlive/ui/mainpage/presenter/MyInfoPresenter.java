@@ -286,6 +286,11 @@ public class MyInfoPresenter implements MyInfoContract.Presenter {
             public void onUploadFailed(String serverMessage) {
                 uploadFailed();
             }
+
+            @Override
+            public void onNetworkFailure() {
+                uploadFailed();
+            }
         });
     }
 
