@@ -75,8 +75,8 @@ public class ReplayTest {
         JsonObject show = recordedShow("13912000083", "Bonnie");
         backend.loggedInUser("13912000084", "Di");
         UserInfoActivity page = userPage(show);
-        RecyclerView replays = page.findViewById(R.id.recyclerView);
-        assertTrue(driver.runUntil(() -> replays.getChildCount() == 1, 10000));
+        assertTrue(driver.runUntil(() -> replayList(page) != null && replayList(page).getChildCount() == 1, 10000));
+        RecyclerView replays = replayList(page);
         // the anchor deletes the replay while it is still in the viewer's list
         assertEquals(200, Backend.errNo(backend.call("/vod/delmyvod", Map.of("LiveId", show.get("LiveId").getAsInt()),
                 show.get("UserKey").getAsString())));
@@ -87,12 +87,20 @@ public class ReplayTest {
         assertTrue(driver.current() == replay && !replay.isFinishing());
     }
 
-    /** The anchor's page with its replay tab shown. */
+    /** The anchor's page; its tabs come with the page's answer. */
     private UserInfoActivity userPage(JsonObject show) {
-        UserInfoActivity page = driver.launch(UserInfoActivity.class,
+        return driver.launch(UserInfoActivity.class,
                 new Intent().putExtra("KEY_ANCHOR_OPEN_ID", show.get("OpenId").getAsInt()));
-        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1, false);
-        return page;
+    }
+
+    /** The replay tab's list, with that tab shown, once the page's answer has made the tabs; null before. */
+    private static RecyclerView replayList(UserInfoActivity page) {
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        if (pager.getAdapter() == null) {
+            return null;
+        }
+        pager.setCurrentItem(1, false);
+        return page.findViewById(R.id.recyclerView);
     }
 
     private UserInfoActivity replayPage;
@@ -102,8 +110,8 @@ public class ReplayTest {
         if (replayPage == null) {
             replayPage = userPage(show);
         }
-        RecyclerView replays = replayPage.findViewById(R.id.recyclerView);
-        return replays.getChildCount() == 1 && replays.getChildAt(0).performClick();
+        RecyclerView replays = replayList(replayPage);
+        return replays != null && replays.getChildCount() == 1 && replays.getChildAt(0).performClick();
     }
 
     /** Lets the phone's clock run on (the player's position follows it). */
