@@ -75,7 +75,10 @@ public class ReplayTest {
         JsonObject show = recordedShow("13912000083", "Bonnie");
         backend.loggedInUser("13912000084", "Di");
         UserInfoActivity page = userPage(show);
-        assertTrue(driver.runUntil(() -> replayList(page) != null && replayList(page).getChildCount() == 1, 10000));
+        assertTrue(driver.runUntil(() -> {
+            RecyclerView list = replayList(page);
+            return list != null && list.getChildCount() == 1;
+        }, 10000));
         RecyclerView replays = replayList(page);
         // the anchor deletes the replay while it is still in the viewer's list
         assertEquals(200, Backend.errNo(backend.call("/vod/delmyvod", Map.of("LiveId", show.get("LiveId").getAsInt()),
