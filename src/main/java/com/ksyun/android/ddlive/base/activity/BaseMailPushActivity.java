@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.push.STMailMsg;
 import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
@@ -80,6 +81,8 @@ public abstract class BaseMailPushActivity extends BaseNetActivity {
                             break;
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (JsonParseException e) {
                     e.printStackTrace();
                 }
                 break;
