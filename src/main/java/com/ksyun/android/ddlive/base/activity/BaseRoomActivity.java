@@ -411,7 +411,7 @@ public abstract class BaseRoomActivity extends BaseNetActivity implements
                         MessageContent privateMessageContent = message.getContent();
                         if (privateMessageContent instanceof TextMessage) {
                             TextMessage textMessage = (TextMessage) privateMessageContent;
-                            Log.d("CHARGE", textMessage.getContent());
+                            Log.d("CHARGE", String.valueOf(textMessage.getContent()));
 
                             if (!TextUtils.isEmpty(textMessage.getContent()) && isEnableRoomEvent) {
                                 try {
