@@ -198,7 +198,8 @@ public class QueryRecommendListResponse {
         public boolean equals(Object obj) {
             RecommendInfo temp = (RecommendInfo) obj;
             if (getAnchorName() == null) {
-                return true;
+                return temp.getAnchorName() == null && temp.getAnchorOpenId() == getAnchorOpenId()
+                        && getPlayType() == temp.getPlayType();
             }
             if (temp.getAnchorOpenId() == getAnchorOpenId() && getAnchorName().equals(temp.getAnchorName())
                     && getPlayType() == temp.getPlayType()) {
