@@ -111,7 +111,7 @@ public class FinancialManager  {
                     BaseResponse<CheckTransactionStatusResponse> baseResponse = BaseParser.parseJsonObject(response, CheckTransactionStatusResponse.class);
                     // Only a ResultInfo of exactly "SUCCESS" counts as paid; any other value is
                     // reported as still waiting.
-                    if(baseResponse.isSuccess() && baseResponse.getRspObject()!=null && baseResponse.getRspObject().getResultInfo().equals("SUCCESS")) {
+                    if(baseResponse.isSuccess() && baseResponse.getRspObject()!=null && "SUCCESS".equals(baseResponse.getRspObject().getResultInfo())) {
                         // 充值成功
                         UserInfo userInfo = UserInfoManager.getUserInfo();
                         if(userInfo != null) {
