@@ -305,10 +305,10 @@ public class BaseModelApi {
             ApplicationInfo applicationInfo = packageManager
                     .getApplicationInfo(KsyunLiveClient.sApplicationContext
                             .getPackageName(), PackageManager.GET_META_DATA);
-            // metaData is null when the manifest declares no meta-data, and the next line then
-            // throws outside the catch below.
+            // metaData is null when the manifest declares no meta-data, and CHANNEL then keeps
+            // its default.
             Bundle msg = applicationInfo.metaData;
-            String channel = msg.getString("UMENG_CHANNEL");
+            String channel = msg != null ? msg.getString("UMENG_CHANNEL") : null;
             if(channel!=null){
                 CHANNEL = channel;
             }
