@@ -94,12 +94,13 @@ public class EntrancePresenter implements EntranceContract.Presenter {
             public void onSuccess(JSONObject responseJson) {
                 LogUtil.d("获取openId>>>", responseJson.toString());
                 BaseResponse<QueryClientOpenId> baseResponse = BaseParser.parseJsonObject(responseJson, QueryClientOpenId.class);
-                // When the response is not successful the flow stops and no navigation happens, so
-                // the splash screen stays showing.
+                // When the response is not successful the flow goes to the login page.
                 if (baseResponse.isSuccess()) {
                     UserInfoManager.getUserInfo().setUserId(baseResponse.getRspObject().OpenId);
                     UserInfoManager.setBusinessId(baseResponse.getRspObject().BusinessId);
                     getUserAttr(baseResponse.getRspObject().OpenId);
+                } else {
+                    mEntranceView.jumpToLogin();
                 }
             }
 
@@ -144,6 +145,8 @@ public class EntrancePresenter implements EntranceContract.Presenter {
                             mEntranceView.jumpToLiveMain();
                         }
                     }
+                } else {
+                    uploadClientUserInfo();
                 }
             }
 
