@@ -114,8 +114,7 @@ public class LoginNewPresenter implements LoginNewContract.Presenter {
     }
 
     /**
-     * Every exit path except "no network" re-enables the view through setEnabled(true); the
-     * no-network branch leaves it as the view set it.
+     * Every exit path re-enables the view through setEnabled(true).
      */
     @Override
     public void doKsyunLoginAction() {
@@ -164,7 +163,10 @@ public class LoginNewPresenter implements LoginNewContract.Presenter {
                         mView.setEnabled(true);
                     }
                 });
-            } else mView.showFieldError(mContext.getResources().getString(R.string.net_request_failed));
+            } else {
+                mView.showFieldError(mContext.getResources().getString(R.string.net_request_failed));
+                mView.setEnabled(true);
+            }
         }else {
             mView.setEnabled(true);
         }
