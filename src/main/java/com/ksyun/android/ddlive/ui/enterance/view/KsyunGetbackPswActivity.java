@@ -289,11 +289,11 @@ public class KsyunGetbackPswActivity extends BaseActivity implements KsyunGetbac
             case R.id.btn_send_verify:
                 mPresenter.sendVerifyCodeAction();
                 break;
-            // Clicks on the show-password and clear-number icons are consumed here without any
-            // action.
             case R.id.iv_showpassword:
+                mPresenter.changePasswordVisibility();
                 break;
             case R.id.iv_clearPhoneNum:
+                mPresenter.clearPhoneNum();
                 break;
             case R.id.left_btn:
                 finish();
