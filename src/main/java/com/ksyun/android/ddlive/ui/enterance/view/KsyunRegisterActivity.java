@@ -363,7 +363,9 @@ public class KsyunRegisterActivity extends BaseNetActivity implements KsyunRegis
         } else if (id == R.id.btn_send_verify) {
             mPresenter.sendVerifyCodeAction();
         } else if (id == R.id.iv_showpassword) {
+            mPresenter.changePasswordVisibility();
         } else if (id == R.id.iv_clearPhoneNum) {
+            mPresenter.clearPhoneNum();
         } else if (id == R.id.left_btn) {
             finish();
         } else if (id == R.id.user_license_service_agreement) {
