@@ -125,11 +125,12 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions,
                                                                    PermissionToken token) {
-                        // When a rationale is requested, only a message is shown and the token is
-                        // not continued, so the flow goes no further from this callback.
+                        // When a rationale is requested, a message is shown and the token is
+                        // continued, so the check can complete.
                         KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext,
                                 SplashActivity.this.getResources().getString(R.string.user_not_give_permission),
                                 3500).show();
+                        token.continuePermissionRequest();
                     }
                 }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -191,6 +192,12 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void jumpToLogin() {
         Intent intent = new Intent(SplashActivity.this, LoginNewActivity.class);
         startActivity(intent);
@@ -226,13 +233,13 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 
             //加载本地缓存的广告图片
             ImageLoader.loadImage(adImage, "file://" + startPageInfo.getLocalImagePath());
-            // The task runs on the Timer's own thread, not the main thread. The delay is
-            // getStayTime() in milliseconds.
+            // The task runs on the Timer's own thread and hands the finish to the main thread. The
+            // delay is getStayTime() in milliseconds.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     Log.e("timerrun-->", "true");
-                    SplashActivity.this.onCountDownTimeFinished();
+                    SplashActivity.this.runOnUiThread(() -> SplashActivity.this.onCountDownTimeFinished());
                 }
             }, startPageInfo.getStayTime());
         }
