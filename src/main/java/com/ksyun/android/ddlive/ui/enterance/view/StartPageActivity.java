@@ -112,6 +112,7 @@ public class StartPageActivity extends BaseNetActivity implements StartPageConst
                         KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext,
                                 StartPageActivity.this.getResources().getString(R.string.user_not_give_permission),
                                 3500).show();
+                        token.continuePermissionRequest();
                     }
                 }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
