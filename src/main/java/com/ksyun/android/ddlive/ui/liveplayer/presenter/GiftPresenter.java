@@ -144,8 +144,10 @@ public class GiftPresenter implements GiftContract.GiftPresenter {
                 GiftManager.downloadGiftAnimResource(giftItem);
             }
             // For non-continuous gifts the sequence number is forced to 1, so they never chain.
-            addToQueue(giftItem, giftItem.getIsContinueSend() == 1 ? giftMsg.ContiniousTimes : 1, giftMsg.getUserName(), giftMsg.getImageUrl());
-            deQueueAnimation();
+            synchronized (mutex) {
+                addToQueue(giftItem, giftItem.getIsContinueSend() == 1 ? giftMsg.ContiniousTimes : 1, giftMsg.getUserName(), giftMsg.getImageUrl());
+                deQueueAnimation();
+            }
         } else {
             GiftManager.refreshGiftList();
         }
@@ -209,10 +211,12 @@ public class GiftPresenter implements GiftContract.GiftPresenter {
                 return result;
             }
         } else {
-            onScreenAnimation[position] = null;
-            // Freeing a slot decrements the count so deQueueAnimation may fill it again.
-            screenAnimationCount--;
-            deQueueAnimation();
+            synchronized (mutex) {
+                onScreenAnimation[position] = null;
+                // Freeing a slot decrements the count so deQueueAnimation may fill it again.
+                screenAnimationCount--;
+                deQueueAnimation();
+            }
         }
         return result;
     }
