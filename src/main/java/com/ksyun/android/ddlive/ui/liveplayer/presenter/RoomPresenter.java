@@ -220,9 +220,13 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter {
             public void onSuccess(JSONObject response) {
                 BaseResponse<QueryPullStreamAddrResponse> pullUrlResponse =
                         BaseParser.parseJsonObject(response, QueryPullStreamAddrResponse.class);
-                // The parse result is used without checking isSuccess, so an error response
-                // reaches getRspObject.
-                mMainView.onRoomPrepareReady(pullUrlResponse.getRspObject().getUrl());
+                // An error response is reported as a prepare failure.
+                if (pullUrlResponse.isSuccess()) {
+                    mMainView.onRoomPrepareReady(pullUrlResponse.getRspObject().getUrl());
+                } else {
+                    LogUtil.e(TAG, "RoomPresenter doGetPlayStreamUrl() errorCode:" + pullUrlResponse.getErrNo());
+                    mMainView.onRoomPrepareFailure(new KsvcHttpError(-1, null, null));
+                }
             }
 
             @Override
@@ -808,6 +812,10 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter {
     }
 
     public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
         clickLikeNameList.clear();
         clickLikeNameList = null;
     }
@@ -815,6 +823,7 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter {
 
     private ArrayList<String> clickLikeNameList = new ArrayList<>();
     private Gson gson = new Gson();
+    private RequestQueue mQueue;
 
 
     /**
@@ -1236,8 +1245,10 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter {
                     setMyShopUrl(defaultShopUrl);
                 }
             });
-            // A new Volley queue is created for each check.
-            RequestQueue mQueue = Volley.newRequestQueue(KsyunLiveClient.sApplicationContext);
+            // One Volley queue is shared by all checks and stopped in onDestroy.
+            if (mQueue == null) {
+                mQueue = Volley.newRequestQueue(KsyunLiveClient.sApplicationContext);
+            }
             mQueue.add(stringRequest);
         }
     }
@@ -1379,9 +1390,11 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter {
                         } else {
                             isBlackListNeedMore = false;
                             // Resets isFirstLoad so the next full fetch wipes the cache and the
-                            // in-memory list again. mStartIndex and mEndIndex are not reset here,
-                            // so a later call starts from the last window reached.
+                            // in-memory list again. mStartIndex and mEndIndex are reset too,
+                            // so a later call starts from the first window.
                             isFirstLoad = true;
+                            mStartIndex = 0;
+                            mEndIndex = DEFAULT_FETCH_BLACKLIST_SIZE;
                         }
                         if (isBlackListNeedMore) {
                             getBlackList();
