@@ -75,6 +75,8 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
 
     private Timer connectTimer = new Timer();
 
+    private TimerTask connectTask;
+
     private boolean mIsKilling;//是否已经退出推流
 
     private int mLiveId;
@@ -132,12 +134,11 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
             view.showInfo(KsyunLiveClient.sApplicationContext.getString(R.string.no_network_hint));
 
             // purge only removes tasks that were already cancelled. It does not cancel a pending
-            // 30 s task, and nothing in this class cancels one; the pushSuccess check inside the
-            // task is what stops the kill.
+            // 30 s task; onPushSuccess cancels it.
             connectTimer.purge();
             // If no open-success info arrives within 30000 ms of the first break, the stream is
             // killed. onPushSuccess sets pushSuccess, which turns the task into a no-op.
-            connectTimer.schedule(new TimerTask() {
+            connectTimer.schedule(connectTask = new TimerTask() {
                 @Override
                 public void run() {
                     LogUtil.i("KSY_LOG_STREAMER", "LiveStreamerPresenter ,onConnectionBreak,connectTimer end,time = " + lastConnectBreakTime + ", pushSuccess = " + pushSuccess);
@@ -206,6 +207,9 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
     private void onPushSuccess() {
         LogUtil.i("KSY_LOG_STREAMER", "LiveStreamerPresenter ,onPushSuccess,last connection break time = " + lastConnectBreakTime);
 
+        if (connectTask != null) {
+            connectTask.cancel();
+        }
         connectTimer.purge();
 
         pushSuccess = true;
@@ -368,10 +372,29 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
                         @Override
                         public void onFailure(KsvcHttpError ksvcHttpError) {
                             LogUtil.i("KSY_LOG_STREAMER", "LiveStreamerPresenter mOnErrorListener,getPushStreamUrl failure");
-                            // A failed URL fetch is fed back as error -1006. That counts as a
-                            // connection break and reaches the default retry branch again, so
-                            // fetching repeats until one succeeds.
-                            mOnErrorListener.onError(-1006, 0, 0);
+                            // A failed URL fetch is fed back as error -1006 after 3 s. That counts
+                            // as a connection break and reaches the default retry branch again, so
+                            // fetching repeats until one succeeds or onDestroy shuts the executor.
+                            if (!executorService.isShutdown()) {
+                                executorService.submit(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            Thread.sleep(3 * 1000);
+                                        } catch (InterruptedException e) {
+                                            return;
+                                        }
+                                        ((Activity) view).runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (!executorService.isShutdown()) {
+                                                    mOnErrorListener.onError(-1006, 0, 0);
+                                                }
+                                            }
+                                        });
+                                    }
+                                });
+                            }
                         }
                     });
                     break;
