@@ -734,13 +734,13 @@ public class LivePrepareFragment extends BaseFragment implements LivePrepareCont
                     mEt_live_name.removeTextChangedListener(mWatcher);
                     int firstIndexTopic = currentContent.indexOf("#");
                     String lastContent = currentContent.substring(firstIndexTopic + 1);
-                    int endIndexTopic = lastContent.indexOf("#") + 2;
+                    int endIndexTopic = firstIndexTopic + lastContent.indexOf("#") + 2;
                     int secondIndexTopic = lastContent.indexOf("#");
                     SpannableString ss = new SpannableString(currentContent);
                     // The span runs from the first '#' through the second one, since endIndexTopic
-                    // is the second '#''s offset in lastContent plus 2. For "ab#cat#x",
-                    // firstIndexTopic is 2, lastContent is "cat#x", endIndexTopic is 3 + 2 = 5, so
-                    // "#cat" (offsets 2 to 5) is colored.
+                    // is firstIndexTopic plus the second '#''s offset in lastContent plus 2. For
+                    // "ab#cat#x", firstIndexTopic is 2, lastContent is "cat#x", endIndexTopic is
+                    // 2 + 3 + 2 = 7, so "#cat#" (offsets 2 to 7) is colored.
                     ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.live_primary_colors)), firstIndexTopic, endIndexTopic, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // highlight short topics, otherwise keep the last highlighted text, or the
                     // text as it stands while none has been highlighted yet
