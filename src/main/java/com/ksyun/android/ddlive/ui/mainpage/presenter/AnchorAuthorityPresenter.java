@@ -114,7 +114,7 @@ public class AnchorAuthorityPresenter extends AnchorAuthorityNewPresenter implem
             mView.showToast(ViewBridge.errorText(3));
         } else if (!mBridge.hasFrontIdentifyImg()) {
             mView.showToast(ViewBridge.errorText(4));
-        } else if (!TextUtils.isEmpty(agentId) && !TextUtils.isDigitsOnly(agentId)) {
+        } else if (!TextUtils.isEmpty(agentId) && (!TextUtils.isDigitsOnly(agentId) || !fitsInt(agentId))) {
             mView.showToast(ViewBridge.errorText(10));
         } else {
             mAnchorAuthorityUploadInfo.setStep(STEP_ALL_IN_ONE);
@@ -124,6 +124,15 @@ public class AnchorAuthorityPresenter extends AnchorAuthorityNewPresenter implem
             mAnchorAuthorityUploadInfo.setAnchorIDCard(idCard);
             mAnchorAuthorityUploadInfo.setAgentId(TextUtils.isEmpty(agentId) ? 0 : Integer.parseInt(agentId));
             doAnchorAuthorityCommit(mAnchorAuthorityUploadInfo);
+        }
+    }
+
+    private static boolean fitsInt(String digits) {
+        try {
+            Integer.parseInt(digits);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
