@@ -41,28 +41,33 @@ public class BlackListLoader {
     private boolean isBlackListNeedMore = false;
     private boolean isFirstLoad = true;
 
+    private void resetPass() {
+        mStartIndex = 0;
+        mEndIndex = DEFAULT_FETCH_BLACKLIST_SIZE;
+        isFirstLoad = true;
+    }
+
     /**
      * 拉取黑名单数据
      */
     public void load(final OnLoadListener listener) {
-        // mStartIndex and mEndIndex persist across calls. They are only advanced here and never
-        // set back to 0.
+        // mStartIndex and mEndIndex persist across the calls of one pass. They are advanced here
+        // and set back to 0 when the pass ends.
         mRelationApi.queryRelationBlackList(mStartIndex, mEndIndex, new KsvcHttpCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 BaseResponse<QueryRelationBlackListRsp> jsonResponse = BaseParser.parseJsonObject(response, QueryRelationBlackListRsp.class);
                 if (jsonResponse.isSuccess()) {
                     List<STUserBlackListInfo> list = jsonResponse.getRspObject().UserBlackListInfoList;
-                    // An empty or null page ends the pass without saving. isFirstLoad then stays
-                    // as it was, and mStartIndex and mEndIndex are not reset, so a later call
-                    // continues from the last requested range rather than from 0.
+                    // An empty or null page ends the pass. On the first page the cache is cleared,
+                    // and the pass state is reset so a later call starts again from 0.
                     if (list != null && list.size() > 0) {
-                        // The cache and the in-memory list are wiped only on the first page of a
-                        // pass, so later pages append to what is already gathered. The flag is set
+                        // The in-memory list is wiped only on the first page of a pass, so later
+                        // pages append to what is already gathered; the cache is replaced once the
+                        // last page arrives. The flag is set
                         // back to true when the last page arrives, which lets the next call start
                         // a fresh pass.
                         if (isFirstLoad) {
-                            BlackListCacheApi.deleteAllUserBlackList();
                             blackLists.clear();//仅当第一次从接口获取的数据时，清除原有的数据
                             isFirstLoad = false;
                         }
@@ -77,23 +82,31 @@ public class BlackListLoader {
                             isBlackListNeedMore = true;
                         } else {
                             isBlackListNeedMore = false;
-                            isFirstLoad = true;
+                            resetPass();
                         }
                         //发起下一次请求
                         if (isBlackListNeedMore) {
                             load(listener);
                         } else {
                             //全部拉取完成后保存到黑名单缓存中
+                            BlackListCacheApi.deleteAllUserBlackList();
                             BlackListCacheApi.saveUserBlackList(blackLists);
                             if (listener != null) {
                                 listener.onLoaded(new ArrayList<>(blackLists));
                             }
                         }
-                    } else if (listener != null) {
-                        listener.onLoaded(isFirstLoad ? new ArrayList<UserBlackListInfo>() : new ArrayList<>(blackLists));
+                    } else {
+                        if (isFirstLoad) {
+                            BlackListCacheApi.deleteAllUserBlackList();
+                        }
+                        if (listener != null) {
+                            listener.onLoaded(isFirstLoad ? new ArrayList<UserBlackListInfo>() : new ArrayList<>(blackLists));
+                        }
+                        resetPass();
                     }
                 } else {
                     Log.e("LogUtil","Fetch black list failure");
+                    resetPass();
                     if (listener != null) {
                         listener.onFailed();
                     }
@@ -103,6 +116,7 @@ public class BlackListLoader {
             @Override
             public void onFailure(KsvcHttpError ksvcHttpError) {
                 Log.e("LogUtil","Fetch black list failure");
+                resetPass();
                 if (listener != null) {
                     listener.onFailed();
                 }
