@@ -169,9 +169,9 @@ public class LiveMainPresenter implements LiveMainContract.Presenter  {
                 //token 不正确时去服务器重新获取 token
                 LogUtil.e(TAG, "connectRongIM onTokenIncorrect  ");
                 // The stored token is cleared first so that a fresh one fetched from the server
-                // replaces it. This path does not go through the retry limit.
+                // replaces it. This path goes through the retry limit.
                 UserInfoManager.setToken(null);
-                doGetTokenAction();
+                retryGetTokenAction();
             }
 
             @Override
@@ -219,9 +219,8 @@ public class LiveMainPresenter implements LiveMainContract.Presenter  {
                         if (!Utils.isEmpty(mList.get(0).getRuleList())) {
                             for (int i = 0; i < mList.get(0).getRuleList().size(); i++) {
                                 content = mList.get(0).getRuleList().get(i).getContent().toString();
-                                // href is not reset between rules. A rule without a link therefore
-                                // inherits the href of the previous rule, or even of an earlier
-                                // sync.
+                                // href is reset for each rule, so a rule without a link gets none.
+                                href = null;
                                 if (!TextUtils.isEmpty(mList.get(0).getRuleList().get(i).getHref())) {
                                     href = mList.get(0).getRuleList().get(i).getHref().toString();
                                 }
@@ -403,9 +402,13 @@ public class LiveMainPresenter implements LiveMainContract.Presenter  {
         if (Build.VERSION.SDK_INT >= 23) {
             //android6.0以上敏感权限需要运行时申请
             Dexter.checkPermissions(new MultiplePermissionsListener() {
-                // The live screen opens whenever the check finishes, whether or not every
-                // permission was granted. Only the rationale callback shows the denied message.
+                // The live screen opens only when every permission was granted; otherwise the
+                // denied message is shown.
                 @Override public void onPermissionsChecked(MultiplePermissionsReport report) {
+                    if (!report.areAllPermissionsGranted()) {
+                        mView.showPermissionDenied();
+                        return;
+                    }
                     //跳转到直播
                     mView.jumpToLiveStreamPrepare();
                 }
@@ -413,6 +416,7 @@ public class LiveMainPresenter implements LiveMainContract.Presenter  {
                 @Override
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
                     mView.showPermissionDenied();
+                    permissionToken.continuePermissionRequest();
                 }
             }, Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,Manifest.permission.MODIFY_AUDIO_SETTINGS);
