@@ -88,8 +88,11 @@ public class MyConsumePresenter implements MyConsumeContract.Presenter {
                 mView.setIsLoadingMore(true);
                 mView.hideLoading();
                 mView.emptyView();
-                // The total is passed as 0 because no server value is available on failure.
-                mView.loadedData(mList,loadingMore,0);
+                // On a fresh load the total is passed as 0 because no server value is available
+                // on failure; a failed load-more leaves the rows and total already shown.
+                if (!loadingMore) {
+                    mView.loadedData(mList,loadingMore,0);
+                }
             }
         });
     }
