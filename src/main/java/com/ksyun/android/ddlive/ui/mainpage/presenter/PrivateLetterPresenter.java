@@ -65,16 +65,15 @@ public class PrivateLetterPresenter implements PrivateLetterContract.Presenter {
         if (messageList != null) {
             if(isFirstLoad){
                 isFirstLoad = false;
-                // With more than 19 messages the first 19 are shown and INDEX_NUM becomes 20, so
-                // the next window starts one past the last shown index (19 is skipped).
+                // With more than 19 messages the first 19 are shown and INDEX_NUM becomes 19, so
+                // the next window starts right after the last shown index.
                 if (messageList.size() > INDEX_NUM + LOAD_NUM) {
                     // subList is a view backed by messageList, so later structural changes to that
                     // list affect singleMessageList.
                     singleMessageList = messageList.subList(INDEX_NUM, INDEX_NUM + LOAD_NUM);
-                    // INDEX_NUM is always set to LOAD_NUM + 1 rather than advanced, so every later
-                    // page starts at 20; e.g. with 60 messages each later call shows items 20 to
-                    // 38.
-                    INDEX_NUM = LOAD_NUM + 1;
+                    // INDEX_NUM advances by LOAD_NUM, so each later page starts where the previous
+                    // one ended.
+                    INDEX_NUM += LOAD_NUM;
                     LogUtil.d(TAG,"11  INDEX_NUM = "+INDEX_NUM);
                 } else {
                     // Fewer than 20 messages: everything from INDEX_NUM onward is shown and
@@ -85,9 +84,10 @@ public class PrivateLetterPresenter implements PrivateLetterContract.Presenter {
             }else{
                 if (messageList.size() > INDEX_NUM + LOAD_NUM) {
                     singleMessageList = messageList.subList(INDEX_NUM, INDEX_NUM + LOAD_NUM);
-                    INDEX_NUM = LOAD_NUM + 1;
+                    INDEX_NUM += LOAD_NUM;
                     LogUtil.d(TAG,"else 11  INDEX_NUM = "+INDEX_NUM);
                 } else{
+                    singleMessageList = null;
                     LogUtil.d(TAG,"else 22  INDEX_NUM = "+INDEX_NUM);
                 }
 
@@ -159,9 +159,15 @@ public class PrivateLetterPresenter implements PrivateLetterContract.Presenter {
                                LogUtil.d(TAG,"no net onSuccess onSuccess  sending ");
                                mvpView.refrshMessage();
                                // Offline send: after 10000 ms (10 s) the stored message is marked
-                               // FAILED. Only the latest offline message is held in mMessage, so
-                               // an earlier pending one is not marked by a later timeout.
-                               mHandler.postDelayed(delayRunnable,10000);
+                               // FAILED. Each timeout sets mMessage to its own message before
+                               // running delayRunnable.
+                               mHandler.postDelayed(new Runnable() {
+                                   @Override
+                                   public void run() {
+                                       mMessage = message;
+                                       delayRunnable.run();
+                                   }
+                               },10000);
                            }
 
                            @Override
