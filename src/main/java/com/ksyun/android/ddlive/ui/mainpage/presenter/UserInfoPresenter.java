@@ -95,6 +95,10 @@ public class UserInfoPresenter implements UserInfoContract.Presenter {
         // The action needs userInfo from a prior successful queryHomePageInfoData; before that,
         // userInfo is null.
         Log.e("BLACK_STATUS",""+blackStatus);
+        if (userInfo == null) {
+            mView.showToast(mContext.getResources().getString(R.string.black_fail));
+            return;
+        }
         //黑名单操作(拉黑/取消)
         mRelationApi.operaRelationBlackList(
                 UserInfoManager.getBusinessId(),
