@@ -82,6 +82,13 @@ public class LiveMainActivity extends BaseNetActivity implements LiveMainContrac
 
     private void initFragments() {
         // Both tabs are added once and then only shown or hidden, so each keeps its state
+        mTabMainFragment = (TabMainFragment) getSupportFragmentManager().findFragmentByTag(TAB_HOME);
+        mTabMyInfoFragment = (TabMyInfoFragment) getSupportFragmentManager().findFragmentByTag(TAB_ME);
+        if (mTabMainFragment != null && mTabMyInfoFragment != null) {
+            mCurrentTab = mTabMainFragment.isHidden() ? TAB_ME : TAB_HOME;
+            updateTabViews();
+            return;
+        }
         mTabMainFragment = new TabMainFragment();
         mTabMyInfoFragment = new TabMyInfoFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
