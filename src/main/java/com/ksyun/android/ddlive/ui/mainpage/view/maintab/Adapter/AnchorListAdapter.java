@@ -89,10 +89,12 @@ public class AnchorListAdapter extends BaseAdapter {
         layoutParams.width = ScreenSizeUtil.getScreenWidth(mContext);
         layoutParams.height = layoutParams.width;
         mViewHolder.mAnchorCover.setLayoutParams(layoutParams);
-        // Empty text fields are skipped, so a recycled row keeps the name, description or place of
-        // the item it showed before.
+        // Empty text fields are cleared, so a recycled row does not keep the name, description or
+        // place of the item it showed before.
         if (!TextUtils.isEmpty(mAnchor.getAnchorName())) {
             mViewHolder.mAnchorName.setText(mAnchor.getAnchorName());
+        } else {
+            mViewHolder.mAnchorName.setText("");
         }
         if (!TextUtils.isEmpty(mAnchor.getAnchorUrl())) {
             ImageLoader.loadImageWithHolder(mViewHolder.mAnchorAvatar, mAnchor.getAnchorUrl(),
@@ -107,9 +109,13 @@ public class AnchorListAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(mAnchor.getAnchorInfo())) {
             mViewHolder.mAnchorDesc.setText(mAnchor.getAnchorInfo());
+        } else {
+            mViewHolder.mAnchorDesc.setText("");
         }
         if (!TextUtils.isEmpty(mAnchor.getLocation())) {
             mViewHolder.mAnchorPlace.setText(mAnchor.getLocation());
+        } else {
+            mViewHolder.mAnchorPlace.setText("");
         }
         // Concatenating with an empty string turns the viewer count into text; passing the int
         // itself to setText would be read as a resource id.
