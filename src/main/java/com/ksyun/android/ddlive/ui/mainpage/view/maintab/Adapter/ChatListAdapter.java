@@ -195,18 +195,17 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.mDate.setText(TimeUtil.formatTime(chatMessageInfo.getReceivedTime(), "yyyy-MM-dd HH:mm", true));
         }
 
-        // Only a null-safe call on the result is checked elsewhere; here mailMsg is used without a
-        // null check.
+        // A null mailMsg is shown as empty content.
         STMailMsg mailMsg = PrivateLetterApi.PraseMessage(chatMessageInfo);
         if (!TextUtils.isEmpty(UserInfoManager.getUserInfo().getAvatarUrl())) {
             ImageLoader.loadImageWithHolder(holder.mAnchorHeader, UserInfoManager.getUserInfo().getAvatarUrl(), mContext.getResources().getDrawable(R.mipmap.ksyun_default_avatar_30), mContext.getResources().getDrawable(R.mipmap.ksyun_default_avatar_30), true);
         } else {
             ImageLoader.loadImageWithHolder(holder.mAnchorHeader, "", mContext.getResources().getDrawable(R.mipmap.ksyun_default_avatar_30), mContext.getResources().getDrawable(R.mipmap.ksyun_default_avatar_30), true);
         }
-        holder.mChatDesc.setText(mailMsg.getContent());
+        holder.mChatDesc.setText(mailMsg == null ? "" : mailMsg.getContent());
 
         // The failed-send retry reads the content back from this tag instead of from mailMsg.
-        holder.mImageView.setTag(mailMsg.getContent());
+        holder.mImageView.setTag(mailMsg == null ? "" : mailMsg.getContent());
         holder.mLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,7 +271,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             ImageLoader.loadImageWithHolder(holder.mAnchorHeader, "", mContext.getResources().getDrawable(R.mipmap.ksyun_default_avatar_30), mContext.getResources().getDrawable(R.mipmap.ksyun_default_avatar_30), true);
         }
-        holder.mChatDesc.setText(mailMsg.getContent());
+        holder.mChatDesc.setText(mailMsg == null ? "" : mailMsg.getContent());
 
         holder.mLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
