@@ -76,8 +76,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         }
 
         holder.mTv_content.setText(itemInfo.getUserDesc());
-        // The check state is set while the old listener from a recycled holder is still attached,
-        // so that listener can fire with the old row's position and item.
+        // The old listener from a recycled holder is detached before the check state is set,
+        // so it cannot fire with the old row's position and item.
+        holder.togglebutton.setOnCheckedChangeListener(null);
         holder.togglebutton.setChecked(itemInfo.isRemind());
 
         // 绑定监听
