@@ -46,10 +46,10 @@ public class NewestListAdapter extends RecyclerView.Adapter<NewestListAdapter.Vi
 
         // 低于 API 21 使用单独的布局
         if (Build.VERSION.SDK_INT < 21) {
-            // With a null parent, the root's layout params from the XML are not applied.
-            v = mInflater.inflate(R.layout.ksyun_newest_item_lower_version, null);
+            // Inflating against the parent without attaching keeps the root's layout params from the XML.
+            v = mInflater.inflate(R.layout.ksyun_newest_item_lower_version, viewGroup, false);
         } else
-            v = mInflater.inflate(R.layout.ksyun_newest_item, null);
+            v = mInflater.inflate(R.layout.ksyun_newest_item, viewGroup, false);
         ViewHolder holder = new ViewHolder(v);
         return holder;
     }
