@@ -137,7 +137,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter {
             //位置
             if (!TextUtils.isEmpty(mAnchor.getLocation())) {
                 // This exact placeholder location is replaced by the anchor position when one
-                // exists. An empty location leaves the previous text on a recycled row.
+                // exists. An empty location clears the text.
                 if (mAnchor.getLocation().equals("在火星?") && !TextUtils.isEmpty(mAnchor.getAnchorPos())) {
                     LogUtil.d("locationDefault", mAnchor.getAnchorPos());
                     holder.mAnchorPlace.setText(mAnchor.getAnchorPos());
@@ -145,6 +145,8 @@ public class RecommendListAdapter extends RecyclerView.Adapter {
                     holder.mAnchorPlace.setText(mAnchor.getLocation());
 
                 }
+            } else {
+                holder.mAnchorPlace.setText("");
             }
             //围观人数
             holder.mAnchorViewerCount.setText(mAnchor.getRoomUserNumber() + "");
