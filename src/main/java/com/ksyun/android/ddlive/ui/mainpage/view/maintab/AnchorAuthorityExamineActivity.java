@@ -3,6 +3,7 @@ package com.ksyun.android.ddlive.ui.mainpage.view.maintab;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -217,10 +218,10 @@ public class AnchorAuthorityExamineActivity extends BaseNetActivity implements
 
                 @Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions,
                                                                          PermissionToken token) {
-                    // The rationale token is never continued or cancelled, so this request ends
-                    // here with only the snackbar shown.
+                    // The snackbar is shown and the request then continues to the system dialog.
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.user_not_give_permission),
                             3500).show();
+                    token.continuePermissionRequest();
                 }
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -232,18 +233,21 @@ public class AnchorAuthorityExamineActivity extends BaseNetActivity implements
 
     public void chooseCameraSource() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Same permission set and handling as the gallery path, with the camera picker invoked
-            // instead.
+            // Same permission set as the gallery path, with the camera picker invoked instead, and
+            // only when the camera permission is granted.
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    mPresenter.chooseCameraSource();
+                    if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        mPresenter.chooseCameraSource();
+                    }
                 }
 
                 @Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions,
                                                                          PermissionToken token) {
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.user_not_give_permission),
                             3500).show();
+                    token.continuePermissionRequest();
                 }
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
