@@ -74,17 +74,23 @@ public class ReleaseListAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(mInfo.getLiveName())){
             Log.e("TITLE--->",mInfo.getLiveName());
             mHolder.tv_release_title.setText(mInfo.getLiveName());
+        } else if (!TextUtils.isEmpty(mInfo.getTopicName())){
+            mHolder.tv_release_title.setText("");
         }
-        // Topic and time are only set when present, so a recycled row can keep the previous row's
+        // Topic and time are cleared when absent, so a recycled row does not keep the previous row's
         // topic or time.
         if (!TextUtils.isEmpty(mInfo.getTopicName())){
             String str = mContext.getResources().getString(R.string.my_release_activity_topic_format);
             Log.e("TOPIC--->",mInfo.getTopicName());
             mHolder.tv_release_topic.setText(String.format(str,mInfo.getTopicName()));
+        } else {
+            mHolder.tv_release_topic.setText("");
         }
-        // A begin time of 0 is treated as unknown and no time text is set.
+        // A begin time of 0 is treated as unknown and the time text is cleared.
         if (mInfo.getBeginLiveTime() != 0L){
             mHolder.tv_release_time.setText(TimeUtil.formatTime(mInfo.getBeginLiveTime(),"yyyy/MM/dd HH:mm",false));
+        } else {
+            mHolder.tv_release_time.setText("");
         }
         mHolder.tv_watcher_num.setText(String.valueOf(mInfo.getViewerNum()));
         // Returning true consumes the long press only when a remove listener is set; without one
