@@ -106,7 +106,7 @@ public class FriendsFragment extends BaseMsgFragment implements MessageListAdapt
             public void onSuccess(List<Conversation> conversations) {
                 hideLoading();
                 mHandler.sendMessage(mHandler.obtainMessage(CONVERSATIONS, conversations));
-                LogUtil.i(TAG, "initData()-onSuccess: +conversations.size()" + conversations.size());
+                LogUtil.i(TAG, "initData()-onSuccess: +conversations.size()" + (conversations == null ? 0 : conversations.size()));
             }
 
             @Override
@@ -206,7 +206,9 @@ public class FriendsFragment extends BaseMsgFragment implements MessageListAdapt
                         if (conversationList != null && conversationList.size() > 0) {
                             conversationList.clear();
                         }
-                        conversationList.addAll(conversations);
+                        if (conversations != null) {
+                            conversationList.addAll(conversations);
+                        }
                         messageAdapter.setIgnoreValue(num);
                         messageAdapter.notifyDataSetChanged();
                     }
@@ -301,7 +303,7 @@ public class FriendsFragment extends BaseMsgFragment implements MessageListAdapt
     /**
      * A non-empty result is always posted. An empty or null result is posted only while rows are
      * showing, so stale rows can be cleared. If both are empty, nothing is posted. A null result
-     * that reaches the handler is skipped there.
+     * is posted as an empty list.
      */
     public void refreshConversationList() {
         PrivateLetterApi.getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
@@ -311,7 +313,8 @@ public class FriendsFragment extends BaseMsgFragment implements MessageListAdapt
                 if (conversations != null && conversations.size() > 0) {
                     mHandler.sendMessage(mHandler.obtainMessage(CONVERSATIONS, conversations));
                 } else if (conversationList != null && conversationList.size() > 0) {
-                    mHandler.sendMessage(mHandler.obtainMessage(CONVERSATIONS, conversations));
+                    mHandler.sendMessage(mHandler.obtainMessage(CONVERSATIONS,
+                            conversations != null ? conversations : new ArrayList<Conversation>()));
                 }
             }
 
