@@ -164,8 +164,8 @@ public class MyAccountActivity extends BaseNetActivity implements MyAccountContr
         mBtn_alipay_pay = (Button) findViewById(R.id.btn_alipay_pay);
         mBtn_xiaomi_pay = (Button) findViewById(R.id.btn_xiaomi_pay);
         mBtn_weChat_pay.setOnClickListener(this);
-        // Only the WeChat and Xiaomi buttons get this listener; the Alipay branch in onClick is
-        // reached only if that button is wired elsewhere.
+        // All three pay buttons share this listener; onClick picks the pay type by view id.
+        mBtn_alipay_pay.setOnClickListener(this);
         mBtn_xiaomi_pay.setOnClickListener(this);
         // Matches payType's default of 1.
         mBtn_weChat_pay.setSelected(true);
