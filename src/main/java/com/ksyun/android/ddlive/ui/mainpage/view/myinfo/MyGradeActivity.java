@@ -128,8 +128,7 @@ public class MyGradeActivity extends BaseNetActivity implements MyGradeContract.
         if(!TextUtils.isEmpty(rspObject.getOtherText())){
             mExperienceText.setVisibility(View.VISIBLE);
         }
-        // Reads getOtherText again after the emptiness check, so a null value reaches toString
-        // here.
-        mExperienceInfoText.setText(rspObject.getOtherText().toString());
+        // Reads getOtherText again after the emptiness check; a null value leaves the text empty.
+        mExperienceInfoText.setText(rspObject.getOtherText());
     }
 }
