@@ -135,6 +135,14 @@ public class MyMessageActivity extends BaseMsgActivity implements MyMessageContr
                     rbStranger.setBackgroundColor(getResources().getColor(R.color.global_background));
                     rbStranger.setTextColor(getResources().getColor(R.color.followed_text_color));
                     break;
+                case 1:
+                    LogUtil.d(TAG, "onPageScrollStateChanged  PAGE_TWO ");
+                    rbStranger.setChecked(true);
+                    rbStranger.setBackgroundColor(getResources().getColor(R.color.live_white));
+                    rbStranger.setTextColor(getResources().getColor(R.color.font_color_3));
+                    rbFriends.setBackgroundColor(getResources().getColor(R.color.global_background));
+                    rbFriends.setTextColor(getResources().getColor(R.color.followed_text_color));
+                    break;
             }
         }
     }
@@ -154,12 +162,17 @@ public class MyMessageActivity extends BaseMsgActivity implements MyMessageContr
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        int id = radioGroup.getId();
+        int id = checkedId;
         if (id == R.id.rb_friends) {
             vpager.setCurrentItem(0);
             rbFriends.setBackgroundColor(getResources().getColor(R.color.live_white));
             rbFriends.setTextColor(getResources().getColor(R.color.font_color_3));
             rbStranger.setTextColor(getResources().getColor(R.color.followed_text_color));
+        } else if (id == R.id.rb_stranger) {
+            vpager.setCurrentItem(1);
+            rbStranger.setBackgroundColor(getResources().getColor(R.color.live_white));
+            rbStranger.setTextColor(getResources().getColor(R.color.font_color_3));
+            rbFriends.setTextColor(getResources().getColor(R.color.followed_text_color));
         }
     }
 
