@@ -195,6 +195,10 @@ public class MyRelationNewActivity extends BaseNetActivity implements FansListCo
             mList.clear();
         }
         mList.addAll(items);
+        if (!mList.isEmpty()) {
+            no_data_view.setVisibility(View.GONE);
+            mRecycleView.setVisibility(View.VISIBLE);
+        }
         mAdapter.notifyDataSetChanged();
     }
 
