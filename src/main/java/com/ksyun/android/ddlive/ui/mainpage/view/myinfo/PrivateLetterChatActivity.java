@@ -58,24 +58,24 @@ public class PrivateLetterChatActivity extends BaseMsgActivity implements View.O
     private ImageButton backButton;
 
     /**
-     * Static, so every instance of this screen shares one list; the adapter is built on this same
-     * list object, so it is only cleared and refilled, never reassigned.
+     * Each instance of this screen has its own list; the adapter is built on this same list
+     * object, so it is only cleared and refilled, never reassigned.
      */
-    private static List<io.rong.imlib.model.Message> messageList = new ArrayList<>();
+    private List<io.rong.imlib.model.Message> messageList = new ArrayList<>();
 
     private String content;
 
-    private static RecyclerView recyclerViewPrivateLetter;
+    private RecyclerView recyclerViewPrivateLetter;
 
     private KsySwipeRefreshLayout mSwipeRefresh;
 
     private static final int TOTALMEG = 0x01;
 
     /**
-     * Callbacks hand message lists over through this handler so the shared list and adapter are
-     * changed on the handler's thread; it is static and holds no activity reference.
+     * Callbacks hand message lists over through this handler so this screen's list and adapter
+     * are changed on the handler's thread; pending messages are dropped in onDestroy.
      */
-    private static Handler mHandler = new Handler() {
+    private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -105,7 +105,7 @@ public class PrivateLetterChatActivity extends BaseMsgActivity implements View.O
 
     private PrivateLetterPresenter privateLetterPresenter;
 
-    private static ChatListAdapter chatListAdapter;
+    private ChatListAdapter chatListAdapter;
 
     private Context mContext;
 
@@ -308,8 +308,7 @@ public class PrivateLetterChatActivity extends BaseMsgActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared static list so a new instance does not start with this peer's
-        // messages.
+        // Clears this screen's list of this peer's messages.
         if (messageList != null && messageList.size() > 0) {
             messageList.clear();
         }
@@ -432,8 +431,10 @@ public class PrivateLetterChatActivity extends BaseMsgActivity implements View.O
                 LogUtil.d(TAG, "refrshMessage  onError");
             }
         });
-        // Runs right away, before the fetch above finishes; an empty list gives position -1.
-        recyclerViewPrivateLetter.smoothScrollToPosition(messageList.size() - 1);
+        // Runs right away, before the fetch above finishes; skipped while the list is empty.
+        if (messageList.size() > 0) {
+            recyclerViewPrivateLetter.smoothScrollToPosition(messageList.size() - 1);
+        }
     }
 
     @Override
