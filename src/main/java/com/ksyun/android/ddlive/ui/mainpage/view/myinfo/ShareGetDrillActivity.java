@@ -86,7 +86,10 @@ public class ShareGetDrillActivity extends BaseNetActivity implements View.OnCli
     public void jumpToInvite() {
         if (Utils.isNetworkAvailable(getApplicationContext())) {
             // shareGetDrillResponse is null until showShareData has been given a non-null
-            // response, so tapping invite before that throws.
+            // response, so tapping invite before that does nothing.
+            if (shareGetDrillResponse == null) {
+                return;
+            }
             ShareBottomPopup shareBottomPopup = new ShareBottomPopup(ShareGetDrillActivity.this, shareGetDrillResponse.getInviteCode());
             shareBottomPopup.showAtLocation(layoutShare, Gravity.BOTTOM, 0, 0);
         } else {
