@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
@@ -48,10 +49,12 @@ public class AutoPager extends ViewPager {
             // interpolator, not just this one.
             interpolator.set(viewpager, new LinearInterpolator());
             mScroller = new ScrollerCustomDuration(getContext(),(Interpolator) interpolator.get(null));
-            // Any reflection failure is swallowed and leaves mScroller null, so a later
-            // setScrollDuration call then throws NullPointerException.
+            // Any reflection failure is logged and leaves mScroller null; setScrollDuration then
+            // only changes the slide interval.
             scroller.set(this, mScroller);
         } catch (Exception e) {
+            Log.w("AutoPager", "Custom scroller could not be installed", e);
+            mScroller = null;
         }
 
     }
@@ -101,7 +104,9 @@ public class AutoPager extends ViewPager {
      */
     public void setScrollDuration(int slideDuration) {
     	last_duration = slideDuration;
-    	mScroller.setScrollDurationDuration(slideDuration);
+    	if (mScroller != null) {
+    		mScroller.setScrollDurationDuration(slideDuration);
+    	}
     }
 
     public void reset() {
