@@ -40,7 +40,7 @@ public class DamuakuItemLayout {
     private TextView tvSenderName;
     //弹幕评论
     private TextView tvComment;
-    private  volatile boolean keyboardHiden = false;
+    private  volatile boolean keyboardHiden = true;
 
     private int position;
     private  DamuakuContract.DamuakuItem item;
@@ -211,7 +211,12 @@ public class DamuakuItemLayout {
 
     public  void onKeyboardEvent(KsyunEventBus.EventSoftKeyboardStatus eventSoftKeyboardStatus){
         // Params are null before the first showDamuakuAnimation, so keyboard events that arrive
-        // earlier are ignored, and the keyboard flag is not stored either.
+        // earlier change no layout, but the keyboard flag is still stored.
+        if (eventSoftKeyboardStatus.status == 0) {
+            keyboardHiden = true;
+        } else if (eventSoftKeyboardStatus.status == 1) {
+            keyboardHiden = false;
+        }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.damukuaLayout.getLayoutParams();
         if(params != null){
             switch (eventSoftKeyboardStatus.status){
