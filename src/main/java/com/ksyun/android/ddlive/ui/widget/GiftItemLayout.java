@@ -257,9 +257,9 @@ public class GiftItemLayout {
         gift_sender_name.setText(senderName + "");
         // Resets the alpha to 1, since the last hide faded this same view to 0.
         giftLayout.setAlpha(1f);
-        // The sender's avatar is loaded only when the URL contains "http:". Otherwise an empty URL
-        // is passed and only the 50-size default avatar shows.
-        if (!TextUtils.isEmpty(senderUrl) && senderUrl.contains("http:")) {
+        // The sender's avatar is loaded only when the URL contains "http:" or "https:". Otherwise an
+        // empty URL is passed and only the 50-size default avatar shows.
+        if (!TextUtils.isEmpty(senderUrl) && (senderUrl.contains("http:") || senderUrl.contains("https:"))) {
             ImageLoader.loadImageWithHolder(gift_sender_headimage, senderUrl, context.getResources().getDrawable(R.mipmap.ksyun_default_avatar_30),
                     context.getResources().getDrawable(R.mipmap.ksyun_default_avatar_30), true);
 
