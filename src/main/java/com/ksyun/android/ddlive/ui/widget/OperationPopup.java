@@ -466,13 +466,13 @@ public class OperationPopup extends PopupWindow implements View.OnClickListener 
     }
 
     public void onReportClick() {
-        // The report popup is anchored to mPopView, so this only runs while this popup is showing.
-        // The anchor view must still exist after dismiss().
+        // This only runs while this popup is showing. The report popup is anchored to the
+        // activity's window, because mPopView has no window after dismiss().
         if (mPopView != null && isShowing()) {
             dismiss();
             ReportPopup mReportPopup = new ReportPopup(mContext, mReportListener, watcher.getOpenId(),
                     watcher.getName());
-            mReportPopup.showAtLocation(mPopView,
+            mReportPopup.showAtLocation(((Activity) mContext).getWindow().getDecorView(),
                     Gravity.CENTER, 0, 0);
             if (mPopView == null) {
                 Log.e("pop-top fragment", "null == mPopupWindow");
