@@ -147,6 +147,20 @@ public class PeriscopeLayout extends RelativeLayout implements SimpleAdapter.Vie
         mHeight = getMeasuredHeight();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
+    }
+
     private boolean isStart;
 
     /**
@@ -521,6 +535,9 @@ public class PeriscopeLayout extends RelativeLayout implements SimpleAdapter.Vie
     public void createRepeatSendGiftView(final GiftItem giftItem, final GiftPresenter giftPresenter, final int roomOwnerOpenid, int clickNum) {
         resetTimer();
         this.sequenceNum = clickNum;
+        if (giftView != null) {
+            removeView(giftView);
+        }
         giftView = LayoutInflater.from(getContext()).inflate(R.layout.ksyun_pop_repeat_send_gift, null);
         int heardSize = getResources().getDimensionPixelSize(R.dimen.app_80dp);
         LayoutParams params = new LayoutParams(heardSize, heardSize);
