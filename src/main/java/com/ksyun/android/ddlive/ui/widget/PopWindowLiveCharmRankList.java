@@ -42,8 +42,9 @@ public class PopWindowLiveCharmRankList extends PopupWindow {
         if (singletonCharPopWind == null) {
             singletonCharPopWind = new PopWindowLiveCharmRankList(context, url, openId);
         }
-        singletonCharPopWind = new PopWindowLiveCharmRankList(context, url, openId);
-        return singletonCharPopWind;
+        PopWindowLiveCharmRankList popWind = singletonCharPopWind;
+        singletonCharPopWind = null;
+        return popWind;
     }
 
 
