@@ -63,7 +63,7 @@ public class checkCookieUtil {
         if (ConnectionUtil.isNetworkConnected(KsyunLiveClient.sApplicationContext)) {
 
             // From Android M on, the cookie check runs only after the permission dialog finishes;
-            // if a rationale is shown, it only shows a message and the check does not run there.
+            // if a rationale is shown, it shows a message and continues the request; the check does not run there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 Dexter.checkPermissions(new MultiplePermissionsListener() {
                         @Override
@@ -75,6 +75,7 @@ public class checkCookieUtil {
                         @Override
                         public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                             KsyunTopSnackBar.make( KsyunLiveClient.sApplicationContext, context.getResources().getString(R.string.user_not_give_permission), 3500).show();
+                            token.continuePermissionRequest();
                         }
                     }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
             else
