@@ -418,8 +418,9 @@ public class AudioMixer {
         if (srcInputVolume != 1.0f) {
             ShortBuffer srcSamples = dst.asShortBuffer();
             for (int i = 0; i < srcSamples.limit(); i++) {
-                // The cast to short wraps around rather than clipping, for volumes above 1.0.
+                // The value is clipped to the 16-bit range before the cast, for volumes above 1.0.
                 int value = (int) (srcSamples.get(i) * srcInputVolume);
+                value = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value));
                 srcSamples.put(i, (short) value);
             }
         }
