@@ -56,8 +56,8 @@ public class KSYBgmPlayer {
     private int mChannel = AudioFormat.CHANNEL_OUT_MONO;
     private boolean mMute = false;
     boolean mLoop = false;
-    private boolean mPaused = false;
-    private boolean mStopped = false;
+    private volatile boolean mPaused = false;
+    private volatile boolean mStopped = false;
     private long mPosition = 0;
     private long mDuration = 0;
     ConditionVariable mSig = new ConditionVariable();
