@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -508,6 +509,7 @@ public class AnchorAuthorityExamineNewActivity extends BaseNetActivity implement
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.user_not_give_permission),
                             3500).show();
+                    token.continuePermissionRequest();
                 }
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -518,18 +520,21 @@ public class AnchorAuthorityExamineNewActivity extends BaseNetActivity implement
 
 
     public void chooseCameraSource() {
-        // Same permission flow as chooseGallerySource. The camera opens whenever the check
-        // completes.
+        // Same permission flow as chooseGallerySource. The camera opens once the check completes
+        // with the camera permission granted.
         if (Build.VERSION.SDK_INT >= 23) {
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                 @Override public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    callChooseCameraSource();
+                    if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        callChooseCameraSource();
+                    }
                 }
 
                 @Override
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.user_not_give_permission),
                             3500).show();
+                    token.continuePermissionRequest();
                 }
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
