@@ -84,6 +84,15 @@ public class AnchorAuthorityNewPresenter implements AnchorAuthorityNewContract.P
         mLifeImgArrayList = new ArrayList<String>();
     }
 
+    static boolean fitsInt(String digits) {
+        try {
+            Integer.parseInt(digits);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public void switchToStep(int step) {
         mvpView.switchToStep(step);
@@ -97,6 +106,8 @@ public class AnchorAuthorityNewPresenter implements AnchorAuthorityNewContract.P
             mvpView.showError(1);
         } else if (TextUtils.isEmpty(firstStepView.getVerifyNum())) {
             mvpView.showError(2);
+        } else if (!TextUtils.isEmpty(firstStepView.getAgentNum()) && !fitsInt(firstStepView.getAgentNum())) {
+            mvpView.showError(10);
         } else {
 
             if (TextUtils.isEmpty(firstStepView.getAgentNum())) {

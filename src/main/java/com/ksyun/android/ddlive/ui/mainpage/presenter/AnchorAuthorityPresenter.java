@@ -127,15 +127,6 @@ public class AnchorAuthorityPresenter extends AnchorAuthorityNewPresenter implem
         }
     }
 
-    private static boolean fitsInt(String digits) {
-        try {
-            Integer.parseInt(digits);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     /**
      * Turns the stepped flow's view calls into AnchorAuthorityContract.View calls. Only the first
      * ID-photo slot is used.
