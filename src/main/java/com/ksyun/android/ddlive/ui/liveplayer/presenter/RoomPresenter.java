@@ -1363,15 +1363,14 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter {
                         BaseParser.parseJsonObject(response, QueryRelationBlackListRsp.class);
                 if (jsonResponse.isSuccess()) {
                     List<STUserBlackListInfo> list = jsonResponse.getRspObject().UserBlackListInfoList;
-                    // An empty or null page ends paging without saving, and isFirstLoad keeps
-                    // whatever value it had before.
+                    // An empty or null page ends paging without saving; on the first page it
+                    // clears the cache, since the blacklist is then empty.
                     if (list != null && list.size() > 0) {
 
-                        // The cache and the in-memory list are cleared only when the first
-                        // non-empty page arrives, so a failed or empty response leaves the
-                        // previously cached blacklist in place.
+                        // The in-memory list is cleared when the first non-empty page arrives; the
+                        // cache is replaced once the last page has arrived, so a failed response
+                        // leaves the previously cached blacklist in place.
                         if (isFirstLoad) {
-                            BlackListCacheApi.deleteAllUserBlackList();
                             blackLists.clear();
                             isFirstLoad = false;
                         }
@@ -1399,8 +1398,11 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter {
                         if (isBlackListNeedMore) {
                             getBlackList();
                         } else {
+                            BlackListCacheApi.deleteAllUserBlackList();
                             BlackListCacheApi.saveUserBlackList(blackLists);
                         }
+                    } else if (isFirstLoad) {
+                        BlackListCacheApi.deleteAllUserBlackList();
                     }
                 } else {
                     Log.e("LogUtil", "Fetch black list failure");
