@@ -1,6 +1,7 @@
 package com.ksyun.android.ddlive.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -93,5 +94,9 @@ public class MyAccountTest {
         assertTrue(driver.runUntil(() -> "充值失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10000));
         driver.runUntil(() -> false, 300);
         assertEquals("0", balance(account));
+
+        account.findViewById(R.id.btn_alipay_pay).performClick();
+        assertTrue(account.findViewById(R.id.btn_alipay_pay).isSelected());
+        assertFalse(account.findViewById(R.id.btn_weChat_pay).isSelected());
     }
 }

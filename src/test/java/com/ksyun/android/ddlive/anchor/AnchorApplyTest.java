@@ -128,6 +128,12 @@ public class AnchorApplyTest {
         AnchorAuthorityExamineNewActivity form = driver.launch(AnchorAuthorityExamineNewActivity.class, new Intent());
         fillFirstStep(form, "Cy Real", "13911100003");
         String code = backend.server().verifyCode("13911100003");
+        // an agent number too long for an int is refused on the form, not sent
+        ((EditText) form.findViewById(R.id.ksyun_authority_first_step_agent_et)).setText("99999999999");
+        ((EditText) form.findViewById(R.id.ksyun_authority_first_step_verify_et)).setText(code);
+        form.findViewById(R.id.ksyun_authority_first_step_commit_btn).performClick();
+        awaitToast(form.getString(R.string.agent_not_found));
+        ((EditText) form.findViewById(R.id.ksyun_authority_first_step_agent_et)).setText("");
         ((EditText) form.findViewById(R.id.ksyun_authority_first_step_verify_et)).setText(code.equals("111111") ? "222222" : "111111");
         form.findViewById(R.id.ksyun_authority_first_step_commit_btn).performClick();
         awaitToast(form.getString(R.string.verify_code_error));
@@ -191,6 +197,10 @@ public class AnchorApplyTest {
         shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         SimpleDraweeView photo = form.findViewById(R.id.iv_upload_idcard);
         assertTrue(driver.runUntil(() -> photo.getController() != null, 10000));
+        ((EditText) form.findViewById(R.id.et_input_agentid)).setText("99999999999");
+        form.findViewById(R.id.submit_application).performClick();
+        awaitToast("经纪人信息无效");
+        ((EditText) form.findViewById(R.id.et_input_agentid)).setText("");
 
         form.findViewById(R.id.submit_application).performClick();
         assertTrue(driver.runUntil(form::isFinishing, 10000));

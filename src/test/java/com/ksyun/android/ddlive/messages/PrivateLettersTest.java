@@ -87,9 +87,12 @@ public class PrivateLettersTest {
         letters.findViewById(R.id.message_list_layout).performClick();
         PrivateLetterChatActivity chat = driver.awaitScreen(PrivateLetterChatActivity.class);
         assertTrue(driver.runUntil(() -> AppDriver.texts(chat).contains("Hi Dora"), 10000));
+        chat.onRefresh();
         ((EditText) chat.findViewById(R.id.et_send_message)).setText("Hello Carl");
         chat.findViewById(R.id.text_send).performClick();
         assertTrue(driver.runUntil(() -> AppDriver.texts(chat).containsAll(List.of("Hi Dora", "Hello Carl")), 10000));
+        // pulling again once the list has been reloaded finds nothing older to page in
+        chat.onRefresh();
         assertEquals(List.of("Hello Carl"), lettersOf(carl));
     }
 
@@ -107,6 +110,10 @@ public class PrivateLettersTest {
 
         ViewPager pager = letters.findViewById(R.id.vpager);
         assertEquals(2, pager.getAdapter().getCount());
+        letters.findViewById(R.id.rb_stranger).performClick();
+        assertEquals(MyMessageActivity.PAGE_TWO, pager.getCurrentItem());
+        letters.findViewById(R.id.rb_friends).performClick();
+        assertEquals(MyMessageActivity.PAGE_ONE, pager.getCurrentItem());
         pager.setCurrentItem(MyMessageActivity.PAGE_TWO, true);
         driver.runUntil(() -> false, 500);
         pager.setCurrentItem(MyMessageActivity.PAGE_ONE, true);
