@@ -162,13 +162,12 @@ public class MyMessageActivity extends BaseMsgActivity implements MyMessageContr
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        int id = checkedId;
-        if (id == R.id.rb_friends) {
+        if (checkedId == R.id.rb_friends) {
             vpager.setCurrentItem(0);
             rbFriends.setBackgroundColor(getResources().getColor(R.color.live_white));
             rbFriends.setTextColor(getResources().getColor(R.color.font_color_3));
             rbStranger.setTextColor(getResources().getColor(R.color.followed_text_color));
-        } else if (id == R.id.rb_stranger) {
+        } else if (checkedId == R.id.rb_stranger) {
             vpager.setCurrentItem(1);
             rbStranger.setBackgroundColor(getResources().getColor(R.color.live_white));
             rbStranger.setTextColor(getResources().getColor(R.color.font_color_3));
