@@ -41,7 +41,6 @@ public class NewsLivePresenter implements NewsLiveContract.Presenter{
         if (pullToRefresh ){
             PAGE_INDEX = 0;
         }
-        // The refresh flag is passed on as the loading-more flag.
         getNewsLiveList(pullToRefresh);
     }
 
@@ -62,7 +61,7 @@ public class NewsLivePresenter implements NewsLiveContract.Presenter{
 
     }
 
-    private void getNewsLiveList(final boolean loadingMore){
+    private void getNewsLiveList(final boolean isPullToRefresh){
         // Requests 50 entries from PAGE_INDEX.
         mIMainPageAPi.doQueryRecommendListAction(PAGE_INDEX, 50, 3, 1, 320, new KsvcHttpCallback() {
             @Override
@@ -81,16 +80,16 @@ public class NewsLivePresenter implements NewsLiveContract.Presenter{
                         }
                         mList.addAll(resp.getRspObject().getRecommendList());
                     }
-                    mView.setRecyclerViewData(mList,loadingMore);
-                    mView.stopRefresh(loadingMore);
+                    mView.setRecyclerViewData(mList,isPullToRefresh);
+                    mView.stopRefresh(isPullToRefresh);
                 }else{
-                    mView.stopRefresh(loadingMore);
+                    mView.stopRefresh(isPullToRefresh);
                 }
             }
 
             @Override
             public void onFailure(KsvcHttpError ksvcHttpError) {
-                mView.stopRefresh(loadingMore);
+                mView.stopRefresh(isPullToRefresh);
                 mView.showEmptyView();
             }
         });
