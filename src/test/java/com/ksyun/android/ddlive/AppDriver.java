@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.net.core.KsvcHttpClient;
@@ -34,6 +35,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -177,14 +179,32 @@ public class AppDriver {
      * screens after these are gone.
      */
     private static void cancelRequests() {
+        requestQueue().cancelAll(request -> true);
+    }
+
+    private static RequestQueue requestQueue() {
         try {
             Object provider = KsvcHttpClient.getInstance().getHttpProvider();
             Field queue = provider.getClass().getDeclaredField("mQueue");
             queue.setAccessible(true);
-            ((RequestQueue) queue.get(provider)).cancelAll(request -> true);
+            return (RequestQueue) queue.get(provider);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Runs until every request the app has sent is answered and its answer handled (a screen's
+     * first queries, whose late answers would otherwise overwrite what a tap shows). An earlier
+     * test's cancelled request may stay listed, its end having been posted to that test's looper.
+     */
+    public boolean runUntilAnswered(long timeoutMs) {
+        Set<Request<?>> current = field(requestQueue(), "mCurrentRequests");
+        return runUntil(() -> {
+            synchronized (current) {
+                return current.stream().allMatch(Request::isCanceled);
+            }
+        }, timeoutMs);
     }
 
     public Activity current() {

@@ -99,7 +99,9 @@ public class UserPageTest {
         UserLoginResponse bob = backend.newUser("13908000011", "secret1", "Bob");
         UserLoginResponse vic = backend.loggedInUser("13908000012", "Vic");
         UserInfoActivity page = open(bob.getOpenId());
-        driver.runUntil(() -> "Bob".equals(text(page, R.id.item_user_info_name_tv)), 10000);
+        assertTrue(driver.runUntil(() -> "Bob".equals(text(page, R.id.item_user_info_name_tv)), 10000));
+        // The relation's own answer would turn a follow that is already shown back.
+        assertTrue(driver.runUntilAnswered(10000));
         String follow = page.getString(R.string.live_player_topfragment_follow);
         String followed = page.getString(R.string.live_player_topfragment_have_follow);
         assertEquals(follow, text(page, R.id.tv_follow));
@@ -120,7 +122,9 @@ public class UserPageTest {
         UserLoginResponse bea = backend.newUser("13908000021", "secret1", "Bea");
         UserLoginResponse vic = backend.loggedInUser("13908000022", "Vic");
         UserInfoActivity page = open(bea.getOpenId());
-        driver.runUntil(() -> "Bea".equals(text(page, R.id.item_user_info_name_tv)), 10000);
+        assertTrue(driver.runUntil(() -> "Bea".equals(text(page, R.id.item_user_info_name_tv)), 10000));
+        // The block state's own answer would turn a block that is already shown back.
+        assertTrue(driver.runUntilAnswered(10000));
 
         page.findViewById(R.id.ll_pulBlack).performClick();
         assertTrue(driver.runUntil(() -> "\u5df2\u62c9\u9ed1".equals(text(page, R.id.tv_pulBlack)), 10000));
