@@ -1,6 +1,7 @@
 package com.ksyun.android.ddlive.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,8 @@ import com.google.gson.JsonParser;
 import com.ksyun.android.ddlive.AppDriver;
 import com.ksyun.android.ddlive.Backend;
 import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.business.OtherInfo;
+import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyMessageActivity;
@@ -94,6 +97,28 @@ public class PrivateLettersTest {
         // pulling again once the list has been reloaded finds nothing older to page in
         chat.onRefresh();
         assertEquals(List.of("Hello Carl"), lettersOf(carl));
+    }
+
+    @Test
+    public void aChatKeepsItsOwnLettersWhenAnotherChatOpens() {
+        UserLoginResponse gus = backend.newUser("13907000015", "secret1", "Gus");
+        UserLoginResponse hal = backend.newUser("13907000016", "secret1", "Hal");
+        UserLoginResponse me = backend.loggedInUser("13907000017", "Ida");
+        MyMessageActivity letters = openLetters(me, gus, "Hi from Gus");
+        letters.findViewById(R.id.message_list_layout).performClick();
+        PrivateLetterChatActivity gusChat = driver.awaitScreen(PrivateLetterChatActivity.class);
+        assertTrue(driver.runUntil(() -> AppDriver.texts(gusChat).contains("Hi from Gus"), 10000));
+
+        mail(hal, me, "Hi from Hal");
+        OtherInfo other = new OtherInfo(UserInfoManager.getBusinessId(), hal.getOpenId(), "Hal", "", 0, 0);
+        PrivateLetterChatActivity halChat = driver.launch(PrivateLetterChatActivity.class,
+                new Intent().putExtra("otherInfo", other));
+        assertTrue(driver.runUntil(() -> AppDriver.texts(halChat).contains("Hi from Hal"), 10000));
+
+        gusChat.onRefresh();
+        driver.runUntil(() -> false, 500);
+        assertTrue(AppDriver.texts(gusChat).contains("Hi from Gus"));
+        assertFalse(AppDriver.texts(gusChat).contains("Hi from Hal"));
     }
 
     @Test

@@ -34,21 +34,20 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context mContext;
     private final LayoutInflater inflater;
     /**
-     * Static, so each new adapter replaces the list seen by all instances and by the static
-     * getLastMessageAvatarUrl; it holds the list passed in, so changes the caller makes to it show
-     * up here.
+     * Each adapter keeps its own list; it holds the list passed in, so changes the caller makes to
+     * it show up here.
      */
-    private static List<Message> listData;
+    private List<Message> listData;
     private PrivateLetterClickListener privateLetterClickListener;
     private final static String TAG = ChatListAdapter.class.getSimpleName();
     private static final int SENDING = 10;
     private static final int FAILED = 20;
     private static final int SENT = 30;
     /**
-     * Computed once when the class loads, before any constructor has set listData, so at that
+     * Computed when an adapter is created, before its constructor has set listData, so at that
      * point it is always null.
      */
-    public static String urlLast = getLastMessageAvatarUrl();
+    public String urlLast = getLastMessageAvatarUrl();
 
     int userType = 0;
 
@@ -165,8 +164,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Setting the static listData here affects every other live ChatListAdapter and
-     * getLastMessageAvatarUrl.
+     * The list is this adapter's alone, so another chat's adapter does not change it.
      */
     public ChatListAdapter(Context context, List<Message> listItems) {
         mContext = context;
@@ -289,7 +287,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * message not sent by the logged-in user that parses to non-null. Returns null if the list is
      * null or empty or has no such message.
      */
-    public static String getLastMessageAvatarUrl() {
+    public String getLastMessageAvatarUrl() {
         if (null != listData && listData.size() > 0) {
             for (int i = listData.size() - 1; i > -1; i--) {
                 if (!listData.get(i).getSenderUserId().equals(String.valueOf(UserInfoManager.getUserInfo().getUserId()))) {//对方id
