@@ -1,6 +1,7 @@
 package com.ksyun.android.ddlive.mainpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.ApplyAnchorCampaignActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,15 @@ public class MainScreenTest {
         resumeDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(driver.runUntil(() -> !backend.call("/account/querycookiestat", Map.of(), anchor.getUserKey())
                 .getAsJsonObject("RspJson").get("CanResume").getAsBoolean(), 10000));
+    }
+
+    @Test
+    public void closedMainScreenLetsGoOfItsPresenter() {
+        backend.loggedInUser("13906000404", "Closer");
+        LiveMainActivity main = driver.launch(LiveMainActivity.class, new Intent());
+        Object presenter = AppDriver.field(main, "mPresenter");
+        driver.close();
+        assertFalse(EventBus.getDefault().isRegistered(presenter));
     }
 
     private AlertDialog resumeDialog() {

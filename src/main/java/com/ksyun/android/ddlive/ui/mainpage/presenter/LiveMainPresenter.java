@@ -84,7 +84,7 @@ public class LiveMainPresenter implements LiveMainContract.Presenter  {
         mContext = context;
         mRoomApi = new RoomApi();
         // Registration happens at construction time. The only unregister in this class is in the
-        // GPS-permission handler.
+        // GPS-permission handler; LiveMainActivity also unregisters it when it is destroyed.
         EventBus.getDefault().register(this);
     }
     private final UniversalApi mUniversalApi;

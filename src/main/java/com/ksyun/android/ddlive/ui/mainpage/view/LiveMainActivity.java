@@ -31,6 +31,7 @@ import com.ksyun.android.ddlive.ui.mainpage.view.maintab.TabMainFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.TabMyInfoFragment;
 import com.umeng.analytics.MobclickAgent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -157,6 +158,7 @@ public class LiveMainActivity extends BaseNetActivity implements LiveMainContrac
     @Override
     protected void onDestroy() {
         mPresenter.setGetRongImTokenCanceled(true);
+        EventBus.getDefault().unregister(mPresenter);
         super.onDestroy();
     }
 
