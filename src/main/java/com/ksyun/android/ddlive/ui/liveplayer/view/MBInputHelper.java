@@ -120,7 +120,7 @@ public class MBInputHelper implements View.OnClickListener {
 
             // Empty text is left alone, so repeated taps on an empty box do nothing.
             if (!TextUtils.isEmpty(mInputEt.getText().toString())) {
-
+                roomPresenter.doSendComment(mInputEt.getText().toString(), 1, roomPresenter.getRoomId());
                 mInputEt.setText("");
 
 
