@@ -27,6 +27,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The account requests: verify codes, register, log in, password recovery, cookie check, the
@@ -51,7 +52,7 @@ public class UserApi extends BaseModelApi {
     }
 
     public static JsonRequest<JSONObject> doRegisterAction(String phone, int captcha, String password, String deviceId, KsvcHttpCallback cb) {
-        return exeRequest(UserRegister, new UserRegisterReq(phone, password, String.valueOf(captcha), deviceId,
+        return exeRequest(UserRegister, new UserRegisterReq(phone, password, String.format(Locale.US, "%06d", captcha), deviceId,
                 CLIENT_SYSTEM_ANDROID), cb);
     }
 
@@ -66,7 +67,7 @@ public class UserApi extends BaseModelApi {
     public static JsonRequest<JSONObject> doGetbackPswAction(String phone, int captcha, String password, KsvcHttpCallback cb) {
         HashMap<String, Object> body = body();
         body.put("UserAccount", phone);
-        body.put("Captcha", String.valueOf(captcha));
+        body.put("Captcha", String.format(Locale.US, "%06d", captcha));
         body.put("UserPassword", password);
         return exeRequest(GetbackPsw, body, cb);
     }
