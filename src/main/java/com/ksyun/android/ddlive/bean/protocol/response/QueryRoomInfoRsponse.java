@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class QueryRoomInfoRsponse {
     public int AnchorOpenId;
-    public int AnchorName;
+    public String AnchorName;
     public int IsConcern;
     public int CharmValue;
     public int ConcernedNum;
@@ -20,7 +20,7 @@ public class QueryRoomInfoRsponse {
 
     public QueryRoomInfoRsponse() {
         AnchorOpenId = 1;
-        AnchorName = 2;
+        AnchorName = "2";
         IsConcern = 3;
         CharmValue = 4;
         ConcernedNum = 5;
@@ -36,11 +36,11 @@ public class QueryRoomInfoRsponse {
         AnchorOpenId = anchorOpenId;
     }
 
-    public int getAnchorName() {
+    public String getAnchorName() {
         return AnchorName;
     }
 
-    public void setAnchorName(int anchorName) {
+    public void setAnchorName(String anchorName) {
         AnchorName = anchorName;
     }
 
