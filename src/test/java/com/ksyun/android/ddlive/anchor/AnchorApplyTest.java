@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -120,6 +121,18 @@ public class AnchorApplyTest {
         assertEquals(form.getString(R.string.anchor_audit_commit_jump_2), close.getText().toString());
         close.performClick();
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aTurnedFormShowsOnePage() {
+        backend.loggedInUser("13911000006", "Cy");
+        AnchorAuthorityExamineNewActivity form = driver.launch(AnchorAuthorityExamineNewActivity.class, new Intent());
+        passFirstStep(form, "Cy Real", "13911100006");
+
+        List<ActivityController<?>> controllers = AppDriver.field(driver, "controllers");
+        ActivityController<?> controller = controllers.stream().filter(c -> c.get() == form).findFirst().get();
+        AnchorAuthorityExamineNewActivity turned = (AnchorAuthorityExamineNewActivity) controller.recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
     }
 
     @Test
@@ -207,7 +220,7 @@ public class AnchorApplyTest {
         JsonObject application = backend.server().anchorApplication(user.getOpenId());
         assertEquals(2, application.get("Type").getAsInt());
         assertEquals("12345", application.get("AnchorQQ").getAsString());
-        File dir = Utils.hasSdcard() ? Environment.getExternalStorageDirectory() : form.getCacheDir();
+        File dir = Utils.hasSdcard() ? form.getExternalFilesDir(null) : form.getCacheDir();
         assertStored(application.get("Url").getAsString(), new File(dir, "ksyun_temp_authority_crop.jpg"));
     }
 

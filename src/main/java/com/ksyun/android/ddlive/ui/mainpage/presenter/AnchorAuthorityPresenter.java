@@ -63,7 +63,7 @@ public class AnchorAuthorityPresenter extends AnchorAuthorityNewPresenter implem
         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Utils.hasSdcard()) {
             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-                    Environment.getExternalStorageDirectory(), AnchorAuthorityExamineActivity.IMAGE_FILE_NAME)));
+                    mActivity.getExternalFilesDir(null), AnchorAuthorityExamineActivity.IMAGE_FILE_NAME)));
         }
         mActivity.startActivityForResult(intentFromCapture, AnchorAuthorityExamineActivity.CODE_CAMERA_REQUEST);
     }
@@ -86,7 +86,7 @@ public class AnchorAuthorityPresenter extends AnchorAuthorityNewPresenter implem
             mView.showUploadAvatarFailure("图片无效");
             return;
         }
-        File dir = Utils.hasSdcard() ? Environment.getExternalStorageDirectory() : mActivity.getCacheDir();
+        File dir = Utils.hasSdcard() ? mActivity.getExternalFilesDir(null) : mActivity.getCacheDir();
         File file = new File(dir, CROP_IMAGE_FILE_NAME);
         try {
             ImageUtil.saveJpeg(photo, file, 100);

@@ -344,10 +344,10 @@ public class AnchorAuthorityExamineActivity extends BaseNetActivity implements
             case CODE_CAMERA_REQUEST:
                 if (Utils.hasSdcard()) {
                     // The camera result carries no Uri here, so the photo is read back from this
-                    // fixed file name in external storage; the capture step must write to the same
-                    // path.
+                    // fixed file name in the app's own external folder; the capture step must write
+                    // to the same path.
                     File tempFile = new File(
-                            Environment.getExternalStorageDirectory(),
+                            getExternalFilesDir(null),
                             IMAGE_FILE_NAME);
                     mPresenter.cropRawPhoto(Uri.fromFile(tempFile));
                 } else {

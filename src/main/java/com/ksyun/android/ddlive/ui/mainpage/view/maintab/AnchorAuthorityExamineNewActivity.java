@@ -143,7 +143,8 @@ public class AnchorAuthorityExamineNewActivity extends BaseNetActivity implement
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The saved fragments are not restored: initFragment adds a new set of pages every time.
+        super.onCreate(null);
         setContentView(R.layout.ksyun_activity_anchor_authority_examine_new);
 
         initWidget();
@@ -562,8 +563,7 @@ public class AnchorAuthorityExamineNewActivity extends BaseNetActivity implement
         // path.
         if (Utils.hasSdcard()) {
             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(new File(Environment
-                            .getExternalStorageDirectory(), IMAGE_FILE_NAME)));
+                    Uri.fromFile(new File(getExternalFilesDir(null), IMAGE_FILE_NAME)));
         }
         startActivityForResult(intentFromCapture, CODE_CAMERA_REQUEST);
     }
@@ -592,7 +592,7 @@ public class AnchorAuthorityExamineNewActivity extends BaseNetActivity implement
                         // Rebuilds the same fixed path that callChooseCameraSource passed as
                         // EXTRA_OUTPUT. The two must stay in step.
                         File tempFile = new File(
-                                Environment.getExternalStorageDirectory(),
+                                getExternalFilesDir(null),
                                 IMAGE_FILE_NAME);
                         // 同上
                         mPresenter.processPhoto(tempFile.getAbsolutePath(), mUploadType);
