@@ -513,7 +513,7 @@ public class LivePlayerTopFragment extends BaseFragment
         LogUtil.i("onNewWatcherArrivalss", "mAudienceList" + mAudienceList);
         // A non-empty list replaces watcherList and empties data's own user list so taps stop
         // resolving there. An empty list just replaces watcherList. A null list leaves the
-        // previous watcherList, and if none was ever set, addAll(null) throws.
+        // previous watcherList, and if none was ever set, the row is left empty.
         if (mAudienceList != null && mAudienceList.size() > 0) {
             watcherList = mAudienceList;
             if (data != null && data.getRoomUserList() != null) {
@@ -524,7 +524,8 @@ public class LivePlayerTopFragment extends BaseFragment
             watcherList = mAudienceList;
         }
         watcherImageList.clear();
-        watcherImageList.addAll(watcherList);
+        if (watcherList != null)
+            watcherImageList.addAll(watcherList);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -380,7 +380,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 
     @Override
     protected void onNewWatcherListArrival(List<RoomUserInfo> mAudienceList) {
-        LogUtil.i("onNewWatcherArrivals", "onNewWatcherListArrival" + mAudienceList.toString());
+        LogUtil.i("onNewWatcherArrivals", "onNewWatcherListArrival" + mAudienceList);
         mRoomPresenter.onNewWatcherListArrival(mAudienceList);
     }
 
