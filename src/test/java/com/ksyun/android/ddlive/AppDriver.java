@@ -158,6 +158,18 @@ public class AppDriver {
         return controller.get();
     }
 
+    /** Recreates a screen this driver started, as turning the phone does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T recreate(T activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                current = controller.recreate().get();
+                return (T) current;
+            }
+        }
+        throw new IllegalStateException("not started by this driver: " + activity);
+    }
+
     @SuppressWarnings("unchecked")
     private void startService(Intent intent) {
         try {

@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,7 +47,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -129,9 +127,7 @@ public class AnchorApplyTest {
         AnchorAuthorityExamineNewActivity form = driver.launch(AnchorAuthorityExamineNewActivity.class, new Intent());
         passFirstStep(form, "Cy Real", "13911100006");
 
-        List<ActivityController<?>> controllers = AppDriver.field(driver, "controllers");
-        ActivityController<?> controller = controllers.stream().filter(c -> c.get() == form).findFirst().get();
-        AnchorAuthorityExamineNewActivity turned = (AnchorAuthorityExamineNewActivity) controller.recreate().get();
+        AnchorAuthorityExamineNewActivity turned = driver.recreate(form);
         assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
     }
 
