@@ -2,6 +2,7 @@ package com.ksyun.android.ddlive.mainpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -63,8 +65,9 @@ public class RecommendTest {
         ViewPager banners = (ViewPager) ((ViewGroup) list.findViewById(R.id.cycle_view)).getChildAt(0);
         banners.getChildAt(0).performClick();
         assertEquals(link, driver.awaitScreen(SimpleHtmlActivity.class).getIntent().getStringExtra("url"));
-        // last, since the short replay plays to its end and opens its summary
+        // read from the request, since the short replay may play to its end before it is seen
         HomeTabs.row(list, "Rita show").performClick();
-        driver.awaitScreen(LivePlayerVideoActivity.class);
+        Intent replay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LivePlayerVideoActivity.class.getName(), replay.getComponent().getClassName());
     }
 }
