@@ -3,7 +3,9 @@ package com.ksyun.android.ddlive.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -59,8 +62,10 @@ public class MyReleaseTest {
 
         // newest first: the second show is on top
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_release_item).performClick();
-        LivePlayerVideoActivity player = driver.awaitScreen(LivePlayerVideoActivity.class);
-        assertEquals(first, player.getIntent().getIntExtra("KEY_LIVE_ID", 0));
+        // read from the request, since the short replay may play to its end before it is seen
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LivePlayerVideoActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(first, player.getIntExtra("KEY_LIVE_ID", 0));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_release_item).performLongClick();
         MeScreens.confirmDialog(driver);
